@@ -11,6 +11,7 @@ import java.nio.file.Path;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Optional;
 import java.util.Set;
@@ -129,14 +130,13 @@ public final class EntityAttributeConfig {
 
         for (Map.Entry<String, Map<String, Double>> defaultEntry : DEFAULT_ENTITIES.entrySet()) {
             String entityId = defaultEntry.getKey();
-            String entityPath = "entities.\"" + entityId + "\"";
-            // The entity ID contains a colon, so the path quotes it; an unquoted key loaded from
-            // disk would not match that quoted path, so hasEntityTable checks both spellings
-            // before a whole default block is seeded over an existing table.
+            // The entity ID is one element of a list path, so night-config neither splits it nor
+            // keeps quotes in the key; hasEntityTable still accepts a quoted key written by hand.
+            List<String> entityPath = List.of("entities", entityId);
             if (!file.contains(entityPath) && !hasEntityTable(entityId)) {
                 // No table for this entity at all: seed the full default block.
                 for (Map.Entry<String, Double> attr : defaultEntry.getValue().entrySet()) {
-                    file.set(entityPath + "." + attr.getKey(), (Object) attr.getValue());
+                    file.set(List.of("entities", entityId, attr.getKey()), (Object) attr.getValue());
                 }
                 changed = true;
                 PelsaRixEntityAttributes.LOGGER.info(
@@ -146,7 +146,7 @@ public final class EntityAttributeConfig {
                 // keys that are entirely absent -- a key that's present at all
                 // (even with a custom value) is never overwritten.
                 for (Map.Entry<String, Double> attr : defaultEntry.getValue().entrySet()) {
-                    String attrPath = entityPath + "." + attr.getKey();
+                    List<String> attrPath = List.of("entities", entityId, attr.getKey());
                     // Checks both the quoted-path lookup and the raw table so that a present key
                     // is never overwritten, whatever its value or type.
                     if (!file.contains(attrPath) && getRawEntityAttr(entityId, attr.getKey()) == null) {

@@ -1,0 +1,37 @@
+// Stand-in for Minecraft's DamageSource: a damage type id and the entities behind it.
+package net.minecraft.world.damagesource;
+
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.entity.Entity;
+
+public class DamageSource {
+    private final ResourceLocation type;
+    private final Entity direct;
+    private final Entity causing;
+
+    public DamageSource(ResourceLocation type, Entity direct, Entity causing) {
+        this.type = type;
+        this.direct = direct;
+        this.causing = causing;
+    }
+
+    /** Host: the damage type id (e.g. minecraft:generic_kill). */
+    public ResourceLocation typeId() {
+        return type;
+    }
+
+    /** getDirectEntity */
+    public Entity m_7640_() {
+        return direct;
+    }
+
+    /** getEntity: the entity responsible. */
+    public Entity m_7639_() {
+        return causing;
+    }
+
+    /** getMsgId */
+    public String m_19385_() {
+        return type.m_135815_();
+    }
+}

@@ -1,0 +1,242 @@
+// Stand-in for Minecraft's Entity: id, UUID, type, level, position and view, box, persistent data,
+// removal and ticking. No physics beyond what the host's verbs move.
+package net.minecraft.world.entity;
+
+import java.util.UUID;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.network.chat.Component;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.AABB;
+import net.minecraft.world.phys.Vec3;
+
+public abstract class Entity {
+    private static final AtomicInteger NEXT_ID = new AtomicInteger(1);
+
+    private final EntityType<?> type;
+    private Level level;
+    private int id = NEXT_ID.getAndIncrement();
+    private UUID uuid = UUID.randomUUID();
+    private double x;
+    private double y;
+    private double z;
+    private float yRot;
+    private float xRot;
+    private boolean removed;
+    private CompoundTag persistentData;
+    /** tickCount */
+    public int f_19797_;
+
+    protected Entity(EntityType<?> type, Level level) {
+        this.type = type;
+        this.level = level;
+        m_8097_();
+    }
+
+    /** defineSynchedData */
+    protected void m_8097_() {
+    }
+
+    /** readAdditionalSaveData */
+    protected void m_7378_(CompoundTag tag) {
+    }
+
+    /** addAdditionalSaveData */
+    protected void m_7380_(CompoundTag tag) {
+    }
+
+    /** getType */
+    public EntityType<?> m_6095_() {
+        return type;
+    }
+
+    /** level */
+    public Level m_9236_() {
+        return level;
+    }
+
+    /** Host: moves the entity to another level (dimension change). */
+    public void setLevel(Level level) {
+        this.level = level;
+    }
+
+    /** getId */
+    public int m_19879_() {
+        return id;
+    }
+
+    /** getUUID */
+    public UUID m_20148_() {
+        return uuid;
+    }
+
+    /** setUUID */
+    public void m_20084_(UUID uuid) {
+        this.uuid = uuid;
+    }
+
+    /** getServer */
+    public MinecraftServer m_20194_() {
+        return level instanceof ServerLevel sl ? sl.m_7654_() : null;
+    }
+
+    public CompoundTag getPersistentData() {
+        if (persistentData == null) {
+            persistentData = new CompoundTag();
+        }
+        return persistentData;
+    }
+
+    /** isAlive */
+    public boolean m_6084_() {
+        return !removed;
+    }
+
+    /** isRemoved */
+    public boolean m_213877_() {
+        return removed;
+    }
+
+    /** discard */
+    public void m_146870_() {
+        if (!removed) {
+            removed = true;
+            level.removeEntity(this);
+        }
+    }
+
+    /** tick */
+    public void m_8119_() {
+    }
+
+    /** Host: one game tick of this entity. */
+    public void hostTick() {
+        f_19797_++;
+        m_8119_();
+    }
+
+    /** hurt; plain entities take no damage. */
+    public boolean m_6469_(DamageSource source, float amount) {
+        return false;
+    }
+
+    /** kill */
+    public void m_6074_() {
+        m_146870_();
+    }
+
+    /** isPickable */
+    public boolean m_6087_() {
+        return false;
+    }
+
+    /** getX */
+    public double m_20185_() {
+        return x;
+    }
+
+    /** getY */
+    public double m_20186_() {
+        return y;
+    }
+
+    /** getZ */
+    public double m_20189_() {
+        return z;
+    }
+
+    /** position */
+    public Vec3 m_20182_() {
+        return new Vec3(x, y, z);
+    }
+
+    /** setPos */
+    public void m_6034_(double x, double y, double z) {
+        this.x = x;
+        this.y = y;
+        this.z = z;
+    }
+
+    /** getYRot */
+    public float m_146908_() {
+        return yRot;
+    }
+
+    /** setYRot */
+    public void m_146922_(float yRot) {
+        this.yRot = yRot;
+    }
+
+    /** getXRot */
+    public float m_146909_() {
+        return xRot;
+    }
+
+    /** setXRot */
+    public void m_146926_(float xRot) {
+        this.xRot = xRot;
+    }
+
+    /** getEyeHeight */
+    public float m_20192_() {
+        return type.m_20679_() * 0.85F;
+    }
+
+    /** getEyePosition */
+    public Vec3 m_146892_() {
+        return new Vec3(x, y + m_20192_(), z);
+    }
+
+    /** getEyePosition(partialTicks) */
+    public Vec3 m_20299_(float partialTicks) {
+        return m_146892_();
+    }
+
+    /** getViewVector(partialTicks): the unit vector the entity looks along. */
+    public Vec3 m_20252_(float partialTicks) {
+        double pitch = Math.toRadians(xRot);
+        double yaw = Math.toRadians(-yRot);
+        return new Vec3(Math.sin(yaw) * Math.cos(pitch), -Math.sin(pitch), Math.cos(yaw) * Math.cos(pitch));
+    }
+
+    /** getLookAngle */
+    public Vec3 m_20154_() {
+        return m_20252_(1.0F);
+    }
+
+    /** getBoundingBox */
+    public AABB m_20191_() {
+        double w = type.m_20678_() / 2.0;
+        return new AABB(x - w, y, z - w, x + w, y + type.m_20679_(), z + w);
+    }
+
+    /** distanceToSqr */
+    public double m_20280_(Entity other) {
+        double dx = x - other.x, dy = y - other.y, dz = z - other.z;
+        return dx * dx + dy * dy + dz * dz;
+    }
+
+    /** distanceTo */
+    public float m_20270_(Entity other) {
+        return (float) Math.sqrt(m_20280_(other));
+    }
+
+    /** getName */
+    public Component m_7755_() {
+        return Component.m_237115_(type.m_20675_());
+    }
+
+    /** getDisplayName */
+    public Component m_5446_() {
+        return m_7755_();
+    }
+
+    @Override
+    public String toString() {
+        return getClass().getSimpleName() + "['" + m_7755_().getString() + "'/" + id + ", " + m_20182_() + "]";
+    }
+}

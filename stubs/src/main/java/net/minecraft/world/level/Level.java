@@ -1,0 +1,87 @@
+// Stand-in for Minecraft's Level: a dimension holding entities (server or client copy).
+package net.minecraft.world.level;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.function.Predicate;
+
+import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.phys.AABB;
+
+public abstract class Level implements LevelAccessor {
+    /** OVERWORLD */
+    public static final ResourceKey<Level> f_46428_ = ResourceKey.m_135785_(Registries.f_256858_, new ResourceLocation("overworld"));
+    /** NETHER */
+    public static final ResourceKey<Level> f_46429_ = ResourceKey.m_135785_(Registries.f_256858_, new ResourceLocation("the_nether"));
+    /** END */
+    public static final ResourceKey<Level> f_46430_ = ResourceKey.m_135785_(Registries.f_256858_, new ResourceLocation("the_end"));
+
+    /** isClientSide */
+    public final boolean f_46443_;
+    private final ResourceKey<Level> dimension;
+    protected final Map<UUID, Entity> entities = new LinkedHashMap<>();
+    private long gameTime;
+
+    protected Level(ResourceKey<Level> dimension, boolean clientSide) {
+        this.dimension = dimension;
+        this.f_46443_ = clientSide;
+    }
+
+    @Override
+    public boolean m_5776_() {
+        return f_46443_;
+    }
+
+    /** dimension */
+    public ResourceKey<Level> m_46472_() {
+        return dimension;
+    }
+
+    /** getGameTime */
+    public long m_46467_() {
+        return gameTime;
+    }
+
+    /** addFreshEntity */
+    public boolean m_7967_(Entity entity) {
+        entities.put(entity.m_20148_(), entity);
+        return true;
+    }
+
+    /** Host: called when an entity is discarded. */
+    public void removeEntity(Entity entity) {
+        entities.remove(entity.m_20148_());
+    }
+
+    /** getEntities(except, box, filter) */
+    public List<Entity> m_6249_(Entity except, AABB box, Predicate<? super Entity> filter) {
+        List<Entity> out = new ArrayList<>();
+        for (Entity e : entities.values()) {
+            if (e != except && e.m_20191_().m_82381_(box) && filter.test(e)) {
+                out.add(e);
+            }
+        }
+        return out;
+    }
+
+    /** Host: every entity in the level, in the order they were added. */
+    public List<Entity> entityList() {
+        return new ArrayList<>(entities.values());
+    }
+
+    /** Host: one game tick of the level. */
+    public void tick() {
+        gameTime++;
+        for (Entity e : entityList()) {
+            if (!e.m_213877_()) {
+                e.hostTick();
+            }
+        }
+    }
+}
