@@ -1,6 +1,7 @@
 package host;
 
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -32,6 +33,24 @@ public final class Play {
         Game game = new Game(Game.Options.parse(args));
         game.start();
         return game;
+    }
+
+    /** Runs the start in its own JVM (for options such as --without), feeding it the lines. */
+    public static List<String> process(List<String> options, String... lines) {
+        try {
+            List<String> cmd = new ArrayList<>(List.of(Path.of(System.getProperty("java.home"), "bin", "java").toString(),
+                    "-cp", System.getProperty("java.class.path"), "-Dhost.gameDir=" + System.getProperty("host.gameDir"),
+                    "host.Start", "--world", Files.createTempDirectory("test-world").toString()));
+            cmd.addAll(options);
+            Process p = new ProcessBuilder(cmd).redirectErrorStream(true).start();
+            p.getOutputStream().write((String.join("\n", lines) + "\nquit\n").getBytes(StandardCharsets.UTF_8));
+            p.getOutputStream().close();
+            List<String> out = new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8).lines().toList();
+            p.waitFor();
+            return out;
+        } catch (IOException | InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public static List<String> run(Game game, String... lines) {

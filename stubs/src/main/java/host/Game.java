@@ -15,6 +15,8 @@ import java.util.Set;
 import java.util.UUID;
 
 import net.minecraft.commands.CommandSourceStack;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.NbtIo;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.core.registries.Registries;
@@ -92,13 +94,35 @@ public class Game {
         login();
     }
 
+    private Path playerFile() {
+        return worldDir.resolve("playerdata").resolve(PLAYER_UUID + ".dat");
+    }
+
+    /** The player joins: its saved data (if any) read back, in the level it left. */
     public void login() {
+        if (player != null && server.m_6846_().m_11314_().contains(player)) {
+            Console.log("[host] " + PLAYER_NAME + " is already in the game");
+            return;
+        }
         @SuppressWarnings("unchecked")
         EntityType<? extends Player> type = (EntityType<? extends Player>) ForgeRegistries.ENTITY_TYPES.getValue(EntityTypes.PLAYER);
+        CompoundTag saved;
+        try {
+            saved = NbtIo.read(playerFile());
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
         ServerLevel level = server.m_129783_();
+        if (saved != null) {
+            ServerLevel savedLevel = server.m_129880_(dimension(saved.m_128461_("Dimension")));
+            level = savedLevel != null ? savedLevel : level;
+        }
         player = new ServerPlayer(type, level, PLAYER_NAME);
         player.m_20084_(PLAYER_UUID);
         player.m_6034_(0.5, 64, 0.5);
+        if (saved != null) {
+            player.m_20258_(saved);
+        }
         level.m_7967_(player);
         server.m_6846_().add(player);
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
@@ -106,10 +130,46 @@ public class Game {
     }
 
     public void logout() {
+        if (!server.m_6846_().m_11314_().contains(player)) {
+            Console.log("[host] " + PLAYER_NAME + " is not in the game");
+            return;
+        }
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedOutEvent(player));
+        savePlayer();
         server.m_6846_().remove(player);
         player.m_146870_();
         Console.log("[host] " + PLAYER_NAME + " left the game");
+    }
+
+    private void savePlayer() {
+        CompoundTag tag = player.m_20240_(new CompoundTag());
+        tag.m_128359_("Dimension", player.m_9236_().m_46472_().m_135782_().toString());
+        try {
+            NbtIo.write(tag, playerFile());
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    static ResourceKey<Level> dimension(String id) {
+        ResourceLocation rl = ResourceLocation.m_135820_(id);
+        return rl == null ? null : ResourceKey.m_135785_(Registries.f_256858_, rl);
+    }
+
+    /** The player travels to another dimension, arriving at the same coordinates. */
+    public void changeDimension(String id) {
+        ResourceKey<Level> key = dimension(id);
+        ServerLevel to = key == null ? null : server.m_129880_(key);
+        if (to == null) {
+            Console.log("[host] No dimension " + id);
+            return;
+        }
+        Level from = player.m_9236_();
+        from.removeEntity(player);
+        player.setLevel(to);
+        to.m_7967_(player);
+        MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerChangedDimensionEvent(player, from.m_46472_(), key));
+        Console.log("[host] " + PLAYER_NAME + " is now in " + id);
     }
 
     /** Stops the server: the player leaves, stopping events, saved data written. */
@@ -156,6 +216,7 @@ public class Game {
                 case "entities" -> printEntities();
                 case "logout" -> logout();
                 case "login" -> login();
+                case "dim" -> changeDimension(w[1]);
                 default -> {
                     if (w[0].startsWith("/")) {
                         server.m_129892_().m_230957_(playerSource(), line.trim());

@@ -12,6 +12,7 @@ import com.mojang.brigadier.exceptions.SimpleCommandExceptionType;
 import java.util.Collection;
 import java.util.List;
 
+import net.darkhax.gamestages.GameStageCommand;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
 import net.minecraft.commands.arguments.EntityArgument;
@@ -25,6 +26,7 @@ import net.minecraft.world.entity.Mob;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.living.MobSpawnEvent;
+import net.minecraftforge.fml.ModList;
 import net.minecraftforge.registries.ForgeRegistries;
 
 public final class VanillaCommands {
@@ -98,6 +100,9 @@ public final class VanillaCommands {
     }
 
     public static void register(CommandDispatcher<CommandSourceStack> d) {
+        if (ModList.get().isLoaded("gamestages")) {
+            GameStageCommand.register(d);
+        }
         d.register(Commands.m_82127_("summon").requires(s -> s.m_6761_(2))
                 .then(Commands.m_82129_("entity", ID)
                         .executes(c -> summon(c.getSource(), c.getArgument("entity", ResourceLocation.class), c.getSource().m_81371_()))

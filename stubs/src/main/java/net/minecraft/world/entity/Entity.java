@@ -49,6 +49,35 @@ public abstract class Entity {
     protected void m_7380_(CompoundTag tag) {
     }
 
+    /** saveWithoutId: position, view, UUID, persistent data (ForgeData) and the subclass's own data. */
+    public CompoundTag m_20240_(CompoundTag tag) {
+        tag.m_128347_("X", x);
+        tag.m_128347_("Y", y);
+        tag.m_128347_("Z", z);
+        tag.m_128350_("YRot", yRot);
+        tag.m_128350_("XRot", xRot);
+        tag.m_128362_("UUID", uuid);
+        if (persistentData != null) {
+            tag.m_128365_("ForgeData", persistentData.copy());
+        }
+        m_7380_(tag);
+        return tag;
+    }
+
+    /** load: the counterpart of saveWithoutId. */
+    public void m_20258_(CompoundTag tag) {
+        m_6034_(tag.m_128459_("X"), tag.m_128459_("Y"), tag.m_128459_("Z"));
+        yRot = tag.m_128457_("YRot");
+        xRot = tag.m_128457_("XRot");
+        if (tag.m_128403_("UUID")) {
+            uuid = tag.m_128342_("UUID");
+        }
+        if (tag.m_128441_("ForgeData")) {
+            persistentData = tag.m_128469_("ForgeData").copy();
+        }
+        m_7378_(tag);
+    }
+
     /** getType */
     public EntityType<?> m_6095_() {
         return type;

@@ -7,6 +7,7 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.ai.attributes.Attribute;
@@ -29,6 +30,18 @@ public abstract class LivingEntity extends Entity {
         }
         type.defaultAttributes().forEach((a, v) -> attributes.computeIfAbsent(a, AttributeInstance::new).m_22100_(v));
         this.health = m_21233_();
+    }
+
+    @Override
+    protected void m_7380_(CompoundTag tag) {
+        tag.m_128350_("Health", health);
+    }
+
+    @Override
+    protected void m_7378_(CompoundTag tag) {
+        if (tag.m_128441_("Health")) {
+            health = tag.m_128457_("Health");
+        }
     }
 
     /** Host: adds an attribute to this entity's map (what a type's attribute supplier adds). */
