@@ -24,6 +24,26 @@ public final class Console {
         log("[" + kind + "] " + message.getString());
     }
 
+    /** A component's text with its styles: "text (style)", or per part when the parts differ. */
+    public static String styled(Component c) {
+        java.util.List<Component> parts = new java.util.ArrayList<>();
+        if (!c.contents().isEmpty()) {
+            parts.add(c);
+        }
+        parts.addAll(c.m_7360_());
+        java.util.Set<String> styles = new java.util.LinkedHashSet<>();
+        parts.forEach(p -> styles.add(p.m_7383_().toString()));
+        if (styles.size() <= 1) {
+            String style = styles.isEmpty() ? c.m_7383_().toString() : styles.iterator().next();
+            return c.getString() + (style.isEmpty() ? "" : " (" + style + ")");
+        }
+        StringBuilder sb = new StringBuilder(c.getString()).append(" [");
+        for (int i = 0; i < parts.size(); i++) {
+            sb.append(i == 0 ? "" : " | ").append(parts.get(i).getString()).append(' ').append(parts.get(i).m_7383_());
+        }
+        return sb.append("]").toString();
+    }
+
     public static void failure(Component message) {
         log("[chat] (red) " + message.getString());
     }

@@ -6,6 +6,7 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 import java.util.Objects;
 
 import net.minecraft.resources.ResourceLocation;
@@ -14,6 +15,7 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.MobCategory;
 import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.entity.monster.Monster;
 import net.minecraftforge.fml.ModList;
 import net.minecraftforge.registries.ForgeRegistries;
@@ -25,6 +27,9 @@ public final class EntityTypes {
     }
 
     public static void registerPlainList() {
+        for (String id : List.of("nether_star", "bone", "rotten_flesh")) {
+            ForgeRegistries.ITEMS.register(new ResourceLocation(id), new Item(new Item.Properties()));
+        }
         ForgeRegistries.ENTITY_TYPES.register(PLAYER, new EntityType<ServerPlayer>((t, l) -> {
             throw new IllegalStateException("players are not summoned");
         }, MobCategory.MISC, 0.6F, 1.8F));
@@ -49,6 +54,9 @@ public final class EntityTypes {
                     type.defaultAttributes().put(Attributes.f_22281_, Double.parseDouble(f[3]));
                 }
                 type.defaultAttributes().put(Attributes.f_22284_, Double.parseDouble(f[4]));
+                for (int i = 7; i < f.length; i++) {
+                    type.drops().add(new ResourceLocation(f[i]));
+                }
                 ForgeRegistries.ENTITY_TYPES.register(id, type);
             }
         } catch (IOException e) {

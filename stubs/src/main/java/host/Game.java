@@ -15,6 +15,16 @@ import java.util.Set;
 import java.util.UUID;
 
 import net.minecraft.commands.CommandSourceStack;
+import net.minecraft.network.chat.Component;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResultHolder;
+import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.item.CreativeModeTab;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
+import net.minecraft.world.item.TooltipFlag;
+import net.minecraftforge.event.BuildCreativeModeTabContentsEvent;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.NbtIo;
 import net.minecraft.resources.ResourceKey;
@@ -63,6 +73,7 @@ public class Game {
     private final Path worldDir;
     private MinecraftServer server;
     private ServerPlayer player;
+    private Client client;
 
     public Game(Options options) {
         this.options = options;
@@ -81,6 +92,11 @@ public class Game {
         return player;
     }
 
+    /** The client half (null until the player first logs in). */
+    public Client client() {
+        return client;
+    }
+
     /** Loads the mods (once per JVM), starts the server on the world and logs the player in. */
     public void start() {
         ModLoader.load(options.without());
@@ -92,6 +108,7 @@ public class Game {
         server.startServer();
         Console.log("[host] World " + worldDir + " started");
         login();
+        client = new Client(this);
     }
 
     private Path playerFile() {
@@ -125,6 +142,7 @@ public class Game {
         }
         level.m_7967_(player);
         server.m_6846_().add(player);
+        ClientTasks.connect(player);
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
         Console.log("[host] " + PLAYER_NAME + " joined the game");
     }
@@ -194,6 +212,7 @@ public class Game {
     public void tick(int n) {
         for (int i = 0; i < n; i++) {
             server.tickServer();
+            client.tick();
         }
     }
 
@@ -217,6 +236,17 @@ public class Game {
                 case "logout" -> logout();
                 case "login" -> login();
                 case "dim" -> changeDimension(w[1]);
+                case "screen" -> client.screenText();
+                case "render" -> client.render();
+                case "key" -> client.key(w[1]);
+                case "click" -> client.click(Double.parseDouble(w[1]), Double.parseDouble(w[2]));
+                case "esc" -> client.esc();
+                case "hold" -> hold(w[1], w.length > 2 ? Integer.parseInt(w[2]) : 1);
+                case "inv" -> printInventory();
+                case "use" -> use();
+                case "attack" -> attack(w[1]);
+                case "interact" -> interact(w[1]);
+                case "tab" -> printTab(w[1]);
                 default -> {
                     if (w[0].startsWith("/")) {
                         server.m_129892_().m_230957_(playerSource(), line.trim());
@@ -231,11 +261,95 @@ public class Game {
         return true;
     }
 
+    /** The entity a verb names: its id number, or the nearest of a type. */
+    public Entity entity(String ref) {
+        List<Entity> all = player.m_9236_().entityList();
+        Entity found = null;
+        for (Entity e : all) {
+            boolean match = ref.matches("[0-9]+") ? e.m_19879_() == Integer.parseInt(ref)
+                    : ref.equals(String.valueOf(ForgeRegistries.ENTITY_TYPES.getKey(e.m_6095_())));
+            if (match && e != player && (found == null || e.m_20280_(player) < found.m_20280_(player))) {
+                found = e;
+            }
+        }
+        if (found == null) {
+            Console.log("[host] No entity " + ref);
+        }
+        return found;
+    }
+
+    public void hold(String id, int count) {
+        Item item = ForgeRegistries.ITEMS.getValue(ResourceLocation.m_135820_(id));
+        if (item == null || item == Items.f_41852_) {
+            Console.log("[host] No item " + id);
+            return;
+        }
+        player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(item, count));
+        Console.log("[host] Holding " + count + " " + id);
+    }
+
+    /** Right click with the held item, on the server as the game does. */
+    public void use() {
+        ItemStack held = player.m_21120_(InteractionHand.MAIN_HAND);
+        InteractionResultHolder<ItemStack> result = held.m_41720_().m_7203_(player.m_9236_(), player, InteractionHand.MAIN_HAND);
+        player.m_21008_(InteractionHand.MAIN_HAND, result.m_19095_().m_41619_() ? ItemStack.f_41583_ : result.m_19095_());
+        Console.log("[host] use -> " + result.m_19089_());
+    }
+
+    /** Left click on an entity: a player attack with the player's attack damage. */
+    public void attack(String ref) {
+        Entity target = entity(ref);
+        if (target == null) {
+            return;
+        }
+        float amount = (float) player.m_21133_(net.minecraft.world.entity.ai.attributes.Attributes.f_22281_);
+        boolean hurt = target.m_6469_(new DamageSource(new ResourceLocation("player_attack"), player, player), amount);
+        Console.log("[host] attack " + target.m_7755_().getString() + " -> " + (hurt ? "hit" : "no effect"));
+    }
+
+    /** Right click on an entity. */
+    public void interact(String ref) {
+        Entity target = entity(ref);
+        if (target != null) {
+            Console.log("[host] interact " + target.m_7755_().getString() + " -> " + target.m_6096_(player, InteractionHand.MAIN_HAND));
+        }
+    }
+
+    private void printInventory() {
+        for (int i = 0; i < player.m_150109_().m_6643_(); i++) {
+            ItemStack stack = player.m_150109_().m_8020_(i);
+            if (!stack.m_41619_()) {
+                Console.log("slot " + i + (i == player.m_150109_().f_35977_ ? " (hand)" : "") + ": " + stack.m_41613_() + " "
+                        + ForgeRegistries.ITEMS.getKey(stack.m_41720_()) + (stack.m_41782_() ? " " + stack.m_41783_() : ""));
+                for (Component line : stack.m_41651_(player, TooltipFlag.f_256752_)) {
+                    Console.log("    " + Console.styled(line));
+                }
+            }
+        }
+    }
+
+    /** Builds a creative tab as the game does (the build event on every mod bus) and lists it. */
+    public void printTab(String id) {
+        CreativeModeTab tab = ForgeRegistries.CREATIVE_MODE_TABS.getValue(ResourceLocation.m_135820_(id));
+        if (tab == null) {
+            Console.log("[host] No creative tab " + id);
+            return;
+        }
+        tab.items().clear();
+        BuildCreativeModeTabContentsEvent event = new BuildCreativeModeTabContentsEvent(
+                ResourceKey.m_135785_(Registries.f_279569_, new ResourceLocation(id)), tab);
+        ModLoader.modBuses().values().forEach(bus -> bus.post(event));
+        Console.log("[tab] " + tab.m_40786_().getString() + " (icon " + ForgeRegistries.ITEMS.getKey(tab.m_40787_().m_41720_()) + ")");
+        for (ItemStack stack : tab.items()) {
+            Console.log("[tab]   " + ForgeRegistries.ITEMS.getKey(stack.m_41720_()) + " \"" + stack.m_41786_().getString() + "\"");
+        }
+    }
+
     /** Turns the player's view to a point. */
     public void look(Vec3 target) {
         Vec3 d = target.m_82546_(player.m_146892_());
         player.m_146922_((float) Math.toDegrees(Math.atan2(-d.f_82479_, d.f_82481_)));
-        player.m_146926_((float) Math.toDegrees(Math.atan2(-d.f_82480_, d.m_165921_())));
+        player.m_146926_((float) Math.toDegrees(Math.atan2(-d.f_82480_, d.m_165924_())));
     }
 
     private void printEntities() {

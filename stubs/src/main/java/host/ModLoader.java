@@ -33,11 +33,18 @@ import net.minecraft.locale.Language;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.eventbus.EventBus;
 import net.minecraftforge.eventbus.api.IEventBus;
+import net.minecraftforge.common.capabilities.RegisterCapabilitiesEvent;
 import net.minecraftforge.fml.ModList;
+import net.minecraftforge.fml.ModLoadingContext;
+import net.minecraftforge.fml.config.ModConfig;
 import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.fml.event.lifecycle.FMLCommonSetupEvent;
 import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
 import net.minecraftforge.fml.loading.FMLEnvironment;
+import net.minecraftforge.fml.loading.FMLPaths;
+import net.minecraftforge.registries.ForgeRegistries;
+import net.minecraftforge.registries.ForgeRegistry;
+import net.minecraftforge.registries.RegisterEvent;
 
 public final class ModLoader {
     /** The other mods, stood in for by the host, installed unless left out with --without. */
@@ -110,12 +117,14 @@ public final class ModLoader {
             EventBus bus = new EventBus(info.id());
             MOD_BUSES.put(info.id(), bus);
             FMLJavaModLoadingContext.setCurrent(bus);
+            ModLoadingContext.setCurrent(info.id(), bus);
             try {
                 modClasses.get(info.id()).getDeclaredConstructor().newInstance();
             } catch (ReflectiveOperationException e) {
                 throw new IllegalStateException("Failed to construct mod " + info.id(), e.getCause() != null ? e.getCause() : e);
             } finally {
                 FMLJavaModLoadingContext.setCurrent(null);
+                ModLoadingContext.setCurrent(null, null);
             }
             for (Class<?> sub : subscribers) {
                 Mod.EventBusSubscriber a = sub.getAnnotation(Mod.EventBusSubscriber.class);
@@ -126,6 +135,13 @@ public final class ModLoader {
             Console.log("[loader] Loaded mod " + info.id());
         }
         Language.load(present);
+        for (ForgeRegistry<?> registry : ForgeRegistries.all()) {
+            MOD_BUSES.values().forEach(bus -> bus.post(new RegisterEvent(registry)));
+        }
+        MOD_BUSES.values().forEach(bus -> bus.post(new RegisterCapabilitiesEvent()));
+        for (ModConfig.Type type : List.of(ModConfig.Type.COMMON, ModConfig.Type.CLIENT)) {
+            ModConfig.load(FMLPaths.CONFIGDIR.get(), type);
+        }
 
         List<FMLCommonSetupEvent> setups = new ArrayList<>();
         for (IEventBus bus : MOD_BUSES.values()) {
@@ -134,6 +150,7 @@ public final class ModLoader {
             setups.add(setup);
         }
         setups.forEach(FMLCommonSetupEvent::runWork);
+        Client.setup();
     }
 
     private static List<ModInfo> readToml(URL url) throws IOException {

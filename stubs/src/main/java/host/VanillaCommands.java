@@ -148,7 +148,7 @@ public final class VanillaCommands {
 
     private static int summon(CommandSourceStack source, ResourceLocation id, Vec3 pos) throws CommandSyntaxException {
         EntityType<?> type = ForgeRegistries.ENTITY_TYPES.getValue(id);
-        if (type == null || id.equals(EntityTypes.PLAYER)) {
+        if (type == null || !type.m_20654_() || id.equals(EntityTypes.PLAYER)) {
             throw UNKNOWN_TYPE.create(id);
         }
         Entity e = spawn(source.m_81372_(), type, pos);

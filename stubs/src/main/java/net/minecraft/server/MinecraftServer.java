@@ -20,6 +20,7 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.TickEvent;
+import net.minecraftforge.fml.config.ModConfig;
 import net.minecraftforge.event.server.ServerAboutToStartEvent;
 import net.minecraftforge.event.server.ServerStartedEvent;
 import net.minecraftforge.event.server.ServerStoppingEvent;
@@ -44,6 +45,7 @@ public class MinecraftServer implements Executor {
 
     /** Host: the lifecycle up to a running server. */
     public void startServer() {
+        ModConfig.load(worldDir.resolve("serverconfig"), ModConfig.Type.SERVER);
         MinecraftForge.EVENT_BUS.post(new ServerAboutToStartEvent(this));
         commands = new Commands();
         MinecraftForge.EVENT_BUS.post(new ServerStartedEvent(this));

@@ -15,6 +15,20 @@ public class TickEvent extends Event {
         this.phase = phase;
     }
 
+    /** One client tick. */
+    public static class ClientTickEvent extends TickEvent {
+        public ClientTickEvent(Phase phase) {
+            super(phase);
+        }
+    }
+
+    /** One frame drawn. */
+    public static class RenderTickEvent extends TickEvent {
+        public RenderTickEvent(Phase phase) {
+            super(phase);
+        }
+    }
+
     public static class ServerTickEvent extends TickEvent {
         private final MinecraftServer server;
 

@@ -2,10 +2,28 @@
 package net.minecraftforge.registries;
 
 import net.minecraft.resources.ResourceLocation;
+import java.util.List;
+
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.item.CreativeModeTab;
+import net.minecraft.world.item.Item;
 
 public final class ForgeRegistries {
     public static final ForgeRegistry<EntityType<?>> ENTITY_TYPES = new ForgeRegistry<>(new ResourceLocation("entity_type"));
+    public static final ForgeRegistry<Item> ITEMS = new ForgeRegistry<>(new ResourceLocation("item"));
+    /** Vanilla registries Forge has no field for (creative mode tabs), by registry name. */
+    public static final ForgeRegistry<CreativeModeTab> CREATIVE_MODE_TABS = new ForgeRegistry<>(new ResourceLocation("creative_mode_tab"));
+
+    /** Host: every registry, in the order registry events fire. */
+    public static List<ForgeRegistry<?>> all() {
+        return List.of(ITEMS, ENTITY_TYPES, CREATIVE_MODE_TABS);
+    }
+
+    /** Host: the registry a key names. */
+    public static ForgeRegistry<?> byName(ResourceLocation name) {
+        return all().stream().filter(r -> r.name().equals(name)).findFirst()
+                .orElseThrow(() -> new IllegalArgumentException("No registry " + name));
+    }
 
     private ForgeRegistries() {
     }

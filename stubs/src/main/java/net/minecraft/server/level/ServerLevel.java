@@ -7,6 +7,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
+import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.entity.Entity;
@@ -43,6 +44,13 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
             return false;
         }
         return super.m_7967_(entity);
+    }
+
+    /** sendParticles: sent to the players' clients; logged by the host. */
+    public <T extends ParticleOptions> int m_8767_(T particle, double x, double y, double z, int count,
+                                                    double dx, double dy, double dz, double speed) {
+        host.Console.log(String.format(java.util.Locale.ROOT, "[particles] %s x%d at %.1f %.1f %.1f", particle.id(), count, x, y, z));
+        return m_6907_().size();
     }
 
     /** getEntity(UUID) */

@@ -5,16 +5,26 @@ package net.minecraft.world.entity;
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
+import net.minecraft.network.protocol.Packet;
+import net.minecraft.network.protocol.game.ClientGamePacketListener;
+import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
 import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
+import net.minecraftforge.network.NetworkHooks;
+import net.minecraftforge.common.capabilities.CapabilityProvider;
 
-public abstract class Entity {
+public abstract class Entity extends CapabilityProvider<Entity> {
     private static final AtomicInteger NEXT_ID = new AtomicInteger(1);
 
     private final EntityType<?> type;
@@ -30,11 +40,25 @@ public abstract class Entity {
     private CompoundTag persistentData;
     /** tickCount */
     public int f_19797_;
+    /** yRotO */
+    public float f_19859_;
+    /** xRotO */
+    public float f_19860_;
+    /** hasImpulse */
+    public boolean f_19812_;
+    private Vec3 deltaMovement = Vec3.f_82478_;
+    private boolean noGravity;
+    private boolean sprinting;
+    /** entityData */
+    protected final SynchedEntityData f_19804_;
 
     protected Entity(EntityType<?> type, Level level) {
+        super(Entity.class);
         this.type = type;
         this.level = level;
+        this.f_19804_ = new SynchedEntityData(this);
         m_8097_();
+        gatherCapabilities();
     }
 
     /** defineSynchedData */
@@ -60,6 +84,10 @@ public abstract class Entity {
         if (persistentData != null) {
             tag.m_128365_("ForgeData", persistentData.copy());
         }
+        CompoundTag caps = serializeCaps();
+        if (!caps.m_128431_().isEmpty()) {
+            tag.m_128365_("ForgeCaps", caps);
+        }
         m_7380_(tag);
         return tag;
     }
@@ -75,7 +103,15 @@ public abstract class Entity {
         if (tag.m_128441_("ForgeData")) {
             persistentData = tag.m_128469_("ForgeData").copy();
         }
+        if (tag.m_128441_("ForgeCaps")) {
+            deserializeCaps(tag.m_128469_("ForgeCaps"));
+        }
         m_7378_(tag);
+    }
+
+    /** getEntityData */
+    public SynchedEntityData m_20088_() {
+        return f_19804_;
     }
 
     /** getType */
@@ -96,6 +132,11 @@ public abstract class Entity {
     /** getId */
     public int m_19879_() {
         return id;
+    }
+
+    /** Host: the client's copy takes the server entity's id. */
+    public void setId(int id) {
+        this.id = id;
     }
 
     /** getUUID */
@@ -210,9 +251,74 @@ public abstract class Entity {
         this.xRot = xRot;
     }
 
+    /** getDeltaMovement */
+    public Vec3 m_20184_() {
+        return deltaMovement;
+    }
+
+    /** setDeltaMovement */
+    public void m_20256_(Vec3 motion) {
+        this.deltaMovement = motion;
+    }
+
+    /** isNoGravity */
+    public boolean m_20068_() {
+        return noGravity;
+    }
+
+    /** setNoGravity */
+    public void m_20242_(boolean noGravity) {
+        this.noGravity = noGravity;
+    }
+
+    /** onGround: standing on the host's flat ground (its top at y=64). */
+    public boolean m_20096_() {
+        return y <= 64.0;
+    }
+
+    /** blockPosition */
+    public BlockPos m_20183_() {
+        return BlockPos.m_274561_(x, y, z);
+    }
+
+    /** chunkPosition */
+    public ChunkPos m_146902_() {
+        return new ChunkPos((int) Math.floor(x) >> 4, (int) Math.floor(z) >> 4);
+    }
+
+    /** setSprinting */
+    public void m_6858_(boolean sprinting) {
+        this.sprinting = sprinting;
+    }
+
+    /** isSprinting */
+    public boolean m_20142_() {
+        return sprinting;
+    }
+
+    /** getAddEntityPacket: the packet that makes the client's copy. */
+    public Packet<ClientGamePacketListener> m_5654_() {
+        return NetworkHooks.getEntitySpawningPacket(this);
+    }
+
+    /** interact: a right click by a player; plain entities pass. */
+    public InteractionResult m_6096_(Player player, InteractionHand hand) {
+        return InteractionResult.PASS;
+    }
+
+    /** getBbHeight */
+    public float m_20206_() {
+        return type.m_20679_();
+    }
+
     /** getEyeHeight */
     public float m_20192_() {
         return type.m_20679_() * 0.85F;
+    }
+
+    /** getEyeY */
+    public double m_20188_() {
+        return y + m_20192_();
     }
 
     /** getEyePosition */

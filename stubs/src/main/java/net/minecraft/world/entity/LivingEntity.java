@@ -2,13 +2,19 @@
 // death posts LivingDeathEvent and removes the entity.
 package net.minecraft.world.entity;
 
+import java.util.ArrayList;
 import java.util.Collection;
+import java.util.List;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.ai.attributes.AttributeInstance;
@@ -16,6 +22,8 @@ import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.level.Level;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.living.LivingDeathEvent;
+import net.minecraftforge.event.entity.living.LivingDropsEvent;
+import net.minecraftforge.registries.ForgeRegistries;
 
 public abstract class LivingEntity extends Entity {
     private final Map<Attribute, AttributeInstance> attributes = new LinkedHashMap<>();
@@ -127,8 +135,20 @@ public abstract class LivingEntity extends Entity {
         onDied(source);
     }
 
-    /** Host: what follows a death; a plain living entity is removed. */
+    /** Host: what follows a death; a plain living entity drops its loot (LivingDropsEvent) and is removed. */
     protected void onDied(DamageSource source) {
+        if (m_9236_() instanceof ServerLevel level) {
+            List<ItemEntity> drops = new ArrayList<>();
+            for (ResourceLocation id : m_6095_().drops()) {
+                Item item = ForgeRegistries.ITEMS.getValue(id);
+                if (item != null) {
+                    drops.add(new ItemEntity(level, m_20185_(), m_20186_(), m_20189_(), new ItemStack(item)));
+                }
+            }
+            if (!MinecraftForge.EVENT_BUS.post(new LivingDropsEvent(this, source, drops))) {
+                drops.forEach(level::m_7967_);
+            }
+        }
         m_146870_();
     }
 

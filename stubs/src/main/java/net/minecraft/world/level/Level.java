@@ -8,10 +8,15 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.function.Predicate;
 
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.sounds.SoundEvent;
+import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.phys.AABB;
 
 public abstract class Level implements LevelAccessor {
@@ -27,6 +32,7 @@ public abstract class Level implements LevelAccessor {
     private final ResourceKey<Level> dimension;
     protected final Map<UUID, Entity> entities = new LinkedHashMap<>();
     private long gameTime;
+    private final Map<String, Integer> particles = new java.util.TreeMap<>();
 
     protected Level(ResourceKey<Level> dimension, boolean clientSide) {
         this.dimension = dimension;
@@ -46,6 +52,34 @@ public abstract class Level implements LevelAccessor {
     /** getGameTime */
     public long m_46467_() {
         return gameTime;
+    }
+
+    /** playSound: logged by the host (no audio). */
+    public void m_5594_(Player except, BlockPos pos, SoundEvent sound, SoundSource source, float volume, float pitch) {
+        host.Console.log(String.format(java.util.Locale.ROOT, "[sound] %s (%s) at %d %d %d volume %.1f pitch %.2f",
+                sound, source.name().toLowerCase(java.util.Locale.ROOT), pos.m_123341_(), pos.m_123342_(), pos.m_123343_(), volume, pitch));
+    }
+
+    /** addParticle: client particles are only counted. */
+    public void m_7106_(ParticleOptions particle, double x, double y, double z, double dx, double dy, double dz) {
+        particles.merge(particle.id(), 1, Integer::sum);
+    }
+
+    /** Host: client particles added so far, by kind. */
+    public Map<String, Integer> particleCounts() {
+        return particles;
+    }
+
+    /** getNearestPlayer(entity, distance): the closest player within the distance, or null. */
+    public Player m_45930_(Entity from, double distance) {
+        Player best = null;
+        for (Entity e : entities.values()) {
+            if (e instanceof Player p && e != from && p.m_20280_(from) <= distance * distance
+                    && (best == null || p.m_20280_(from) < best.m_20280_(from))) {
+                best = p;
+            }
+        }
+        return best;
     }
 
     /** addFreshEntity */

@@ -50,8 +50,14 @@ public class Vec3 {
         return m_82526_(this);
     }
 
+    /** lerp */
+    public Vec3 m_165921_(Vec3 to, double t) {
+        return new Vec3(f_82479_ + (to.f_82479_ - f_82479_) * t, f_82480_ + (to.f_82480_ - f_82480_) * t,
+                f_82481_ + (to.f_82481_ - f_82481_) * t);
+    }
+
     /** horizontalDistance */
-    public double m_165921_() {
+    public double m_165924_() {
         return Math.sqrt(f_82479_ * f_82479_ + f_82481_ * f_82481_);
     }
 

@@ -31,9 +31,9 @@ public class PigRitualHandler {
 
     @SubscribeEvent
     public static void onPigDeath(LivingDeathEvent event) {
-        // Checks the entity is living and on the server side; client-side deaths never queue a
+        // The entity is always living; the check below keeps client-side deaths from queueing a
         // ritual.
-        if (!(event.getEntity() instanceof LivingEntity entity)) return;
+        LivingEntity entity = event.getEntity();
         if (!(entity.m_9236_() instanceof ServerLevel sl)) return;
 
         // ПРОВЕРКА ID

@@ -1,0 +1,35 @@
+// Stand-in for Minecraft's ClientLevel: the client's copy of a dimension (entities mirrored from the
+// server by the host), its received chunks and the game time the server last sent.
+package net.minecraft.client.multiplayer;
+
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.world.level.Level;
+
+public class ClientLevel extends Level {
+    private final ClientChunkCache chunkSource = new ClientChunkCache();
+    private long gameTime;
+
+    public ClientLevel(ResourceKey<Level> dimension) {
+        super(dimension, true);
+    }
+
+    /** getChunkSource */
+    public ClientChunkCache m_7726_() {
+        return chunkSource;
+    }
+
+    @Override
+    public long m_46467_() {
+        return gameTime;
+    }
+
+    /** Host: the game time as the server sent it. */
+    public void setGameTime(long time) {
+        this.gameTime = time;
+    }
+
+    @Override
+    public String toString() {
+        return "ClientLevel[" + m_46472_().m_135782_() + "]";
+    }
+}

@@ -1,0 +1,59 @@
+// Stand-in for GeckoLib's AnimationController: asks its handler each frame which animation to play;
+// a new animation, or a forced reset, starts it from the beginning.
+package software.bernie.geckolib.core.animation;
+
+import software.bernie.geckolib.core.animatable.GeoAnimatable;
+import software.bernie.geckolib.core.object.PlayState;
+
+public class AnimationController<T extends GeoAnimatable> {
+    @FunctionalInterface
+    public interface AnimationStateHandler<A extends GeoAnimatable> {
+        PlayState handle(AnimationState<A> state);
+    }
+
+    private final T animatable;
+    private final String name;
+    private final int transitionTicks;
+    private final AnimationStateHandler<T> handler;
+    private RawAnimation current;
+    private int starts;
+    private boolean stopped;
+
+    public AnimationController(T animatable, String name, int transitionTicks, AnimationStateHandler<T> handler) {
+        this.animatable = animatable;
+        this.name = name;
+        this.transitionTicks = transitionTicks;
+        this.handler = handler;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setAnimation(RawAnimation animation) {
+        if (animation != current) {
+            current = animation;
+            starts++;
+        }
+    }
+
+    /** The current animation plays again from its start. */
+    public void forceAnimationReset() {
+        starts++;
+    }
+
+    public RawAnimation getCurrentRawAnimation() {
+        return stopped ? null : current;
+    }
+
+    /** Host: how many times an animation (re)started on this controller. */
+    public int starts() {
+        return starts;
+    }
+
+    /** Host: one frame of this controller. */
+    public void process(AnimationState<T> state) {
+        state.controller = this;
+        stopped = handler.handle(state) == PlayState.STOP;
+    }
+}
