@@ -205,6 +205,16 @@ public final class Client {
         return copy;
     }
 
+    /** The lines of the frame being printed, or null while nothing is printed. */
+    private static List<String> notes;
+
+    /** A renderer's own line for the printed frame (nothing when the frame is not printed). */
+    public static void note(String line) {
+        if (notes != null) {
+            notes.add(line);
+        }
+    }
+
     /** One whole frame, printed. */
     public void render() {
         frame(true);
@@ -217,6 +227,7 @@ public final class Client {
     private void frame(boolean print) {
         MinecraftForge.EVENT_BUS.post(new TickEvent.RenderTickEvent(TickEvent.Phase.START));
         List<String> out = new ArrayList<>();
+        notes = print ? out : null;
         Buffers buffers = new Buffers();
         LocalPlayer player = mc.f_91074_;
         GuiGraphics hud = new GuiGraphics(mc, buffers);
@@ -250,8 +261,12 @@ public final class Client {
             graphics.drawn().forEach(line -> out.add("screen " + line));
         }
         MinecraftForge.EVENT_BUS.post(new TickEvent.RenderTickEvent(TickEvent.Phase.END));
+        notes = null;
         if (print) {
             out.addAll(buffers.lines());
+            if (out.isEmpty()) {
+                out.add("nothing: no world and no screen");
+            }
             out.forEach(line -> Console.log("[render] " + line));
         }
     }
@@ -303,7 +318,7 @@ public final class Client {
         }
         Buffers buffers = new Buffers();
         GuiGraphics graphics = drawScreen(screen, buffers);
-        Console.log("[screen] " + screen.getClass().getSimpleName() + " \"" + screen.m_96636_().getString() + "\" "
+        Console.log("[screen] " + screen.getClass().getSimpleName() + " \"" + screen.title().getString() + "\" "
                 + screen.f_96543_ + "x" + screen.f_96544_ + (screen.m_7043_() ? ", pauses the game" : ""));
         graphics.drawn().forEach(line -> Console.log("[render] " + line));
         buffers.lines().forEach(line -> Console.log("[render] " + line));

@@ -82,7 +82,7 @@ public class Minecraft {
             f_91067_.setGrabbed(false, window.m_85445_() / 2.0, window.m_85446_() / 2.0);
         }
         screen.init(this, window.m_85445_(), window.m_85446_());
-        Console.log("[screen] opened " + screen.getClass().getSimpleName() + " \"" + screen.m_96636_().getString() + "\"");
+        Console.log("[screen] opened " + screen.getClass().getSimpleName() + " \"" + screen.title().getString() + "\"");
     }
 
     /** getWindow */

@@ -37,11 +37,11 @@ public final class Mth {
 
     /** rotLerp: lerp between angles in degrees, the short way round the ±180 wrap. */
     public static float m_14189_(float delta, float start, float end) {
-        return start + delta * m_14177_(end - start);
+        return start + delta * wrapDegrees(end - start);
     }
 
-    /** wrapDegrees: into [-180, 180). */
-    public static float m_14177_(float degrees) {
+    /** An angle in degrees brought into [-180, 180). */
+    private static float wrapDegrees(float degrees) {
         float d = degrees % 360.0F;
         if (d >= 180.0F) {
             d -= 360.0F;

@@ -8,7 +8,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.mojang.blaze3d.vertex.PoseStack;
 import com.mojang.blaze3d.vertex.VertexConsumer;
-import host.Console;
+import host.Client;
 
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -61,7 +61,7 @@ public class GeoItemRenderer<T extends Item & GeoAnimatable> extends BlockEntity
         ResourceLocation animations = model.getAnimationResource(animatable);
         JsonObject geoJson = json(geo);
         JsonObject animJson = json(animations);
-        Console.log("[render] geo " + geo + (geoJson == null ? " (missing)" : "") + ", texture " + texture
+        Client.note("geo " + geo + (geoJson == null ? " (missing)" : "") + ", texture " + texture
                 + (exists(texture) ? "" : " (missing)") + ", " + context + ", " + chosen);
         for (AnimationController<?> c : manager.getAnimationControllers().values()) {
             RawAnimation anim = c.getCurrentRawAnimation();
@@ -70,7 +70,7 @@ public class GeoItemRenderer<T extends Item & GeoAnimatable> extends BlockEntity
             }
             for (RawAnimation.Stage stage : anim.getAnimationStages()) {
                 if (animJson == null || !animJson.getAsJsonObject("animations").has(stage.animationName())) {
-                    Console.log("[render] missing animation " + stage.animationName() + " in " + animations);
+                    Client.note("missing animation " + stage.animationName() + " in " + animations);
                 }
             }
         }

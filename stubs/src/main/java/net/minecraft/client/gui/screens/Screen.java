@@ -24,8 +24,8 @@ public class Screen {
         this.f_96539_ = title;
     }
 
-    /** getTitle */
-    public Component m_96636_() {
+    /** Host: the screen's title. */
+    public Component title() {
         return f_96539_;
     }
 

@@ -2,6 +2,6 @@
 package net.minecraft.client.renderer.texture;
 
 public class OverlayTexture {
-    /** NO_OVERLAY: packed (u 0, v 10), the untinted row. */
-    public static final int f_118083_ = 10 << 16;
+    /** NO_OVERLAY: neither hurt tint nor white flash. */
+    public static final int f_118083_ = 0;
 }
