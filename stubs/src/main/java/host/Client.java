@@ -72,6 +72,7 @@ public final class Client {
 
     public Client(Game game) {
         this.game = game;
+        mc.m_91268_().open();
         mc.m_91152_(null);
         sync();
     }

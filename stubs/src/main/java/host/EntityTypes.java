@@ -27,8 +27,12 @@ public final class EntityTypes {
     }
 
     public static void registerPlainList() {
+        WorldBlocks.register();
         for (String id : List.of("nether_star", "bone", "rotten_flesh")) {
             ForgeRegistries.ITEMS.register(new ResourceLocation(id), new Item(new Item.Properties()));
+        }
+        if (ModList.get().isLoaded("modestmagic")) {
+            ForgeRegistries.ITEMS.register(new ResourceLocation("modestmagic", "altar"), new Item(new Item.Properties()));
         }
         ForgeRegistries.ENTITY_TYPES.register(PLAYER, new EntityType<ServerPlayer>((t, l) -> {
             throw new IllegalStateException("players are not summoned");

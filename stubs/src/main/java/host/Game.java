@@ -17,6 +17,7 @@ import java.util.UUID;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
 import net.minecraft.world.InteractionResultHolder;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.item.CreativeModeTab;
@@ -42,7 +43,9 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.entity.player.AttackEntityEvent;
 import net.minecraftforge.event.entity.player.PlayerEvent;
+import net.minecraftforge.event.entity.player.PlayerInteractEvent;
 import net.minecraftforge.fml.ModList;
 import net.minecraftforge.registries.ForgeRegistries;
 
@@ -134,9 +137,7 @@ public class Game {
             ServerLevel savedLevel = server.m_129880_(dimension(saved.m_128461_("Dimension")));
             level = savedLevel != null ? savedLevel : level;
         }
-        player = new ServerPlayer(type, level, PLAYER_NAME);
-        player.m_20084_(PLAYER_UUID);
-        player.m_6034_(0.5, 64, 0.5);
+        player = newPlayer(type, level);
         if (saved != null) {
             player.m_20258_(saved);
         }
@@ -147,6 +148,36 @@ public class Game {
         Console.log("[host] " + PLAYER_NAME + " joined the game");
     }
 
+    private ServerPlayer newPlayer(EntityType<? extends Player> type, ServerLevel level) {
+        ServerPlayer p = new ServerPlayer(type, level, PLAYER_NAME);
+        p.m_20084_(PLAYER_UUID);
+        p.m_6034_(0.5, 64, 0.5);
+        p.setPermissionLevel(options.op());
+        return p;
+    }
+
+    /** The player dies (LivingDeathEvent) and respawns as a new player object in the overworld (Clone, respawn). */
+    public void die() {
+        player.m_6074_();
+        if (!player.m_21224_()) {
+            Console.log("[host] " + PLAYER_NAME + " did not die");
+            return;
+        }
+        Console.log("[chat] " + PLAYER_NAME + " died");
+        ServerPlayer old = player;
+        old.m_9236_().removeEntity(old);
+        server.m_6846_().remove(old);
+        @SuppressWarnings("unchecked")
+        EntityType<? extends Player> type = (EntityType<? extends Player>) old.m_6095_();
+        player = newPlayer(type, server.m_129783_());
+        MinecraftForge.EVENT_BUS.post(new PlayerEvent.Clone(player, old, true));
+        server.m_129783_().m_7967_(player);
+        server.m_6846_().add(player);
+        ClientTasks.connect(player);
+        MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerRespawnEvent(player, false));
+        Console.log("[host] " + PLAYER_NAME + " respawned");
+    }
+
     public void logout() {
         if (!server.m_6846_().m_11314_().contains(player)) {
             Console.log("[host] " + PLAYER_NAME + " is not in the game");
@@ -155,6 +186,7 @@ public class Game {
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedOutEvent(player));
         savePlayer();
         server.m_6846_().remove(player);
+        player.setDisconnected(true);
         player.m_146870_();
         Console.log("[host] " + PLAYER_NAME + " left the game");
     }
@@ -196,6 +228,7 @@ public class Game {
             logout();
         }
         server.stopServer();
+        net.minecraft.client.Minecraft.m_91087_().m_91268_().close();
         Console.log("[host] Server stopped");
     }
 
@@ -230,12 +263,14 @@ public class Game {
                 }
                 case "tick" -> tick(w.length > 1 ? Integer.parseInt(w[1]) : 1);
                 case "look" -> look(new Vec3(Double.parseDouble(w[1]), Double.parseDouble(w[2]), Double.parseDouble(w[3])));
-                case "move" -> player.m_6034_(player.m_20185_() + Double.parseDouble(w[1]),
-                        player.m_20186_() + Double.parseDouble(w[2]), player.m_20189_() + Double.parseDouble(w[3]));
+                case "move" -> moveWithCollision(Double.parseDouble(w[1]), Double.parseDouble(w[2]), Double.parseDouble(w[3]));
+                case "break" -> BlockVerbs.breakBlock(player, blockPos(w));
+                case "open" -> BlockVerbs.open(player, blockPos(w));
                 case "entities" -> printEntities();
                 case "logout" -> logout();
                 case "login" -> login();
                 case "dim" -> changeDimension(w[1]);
+                case "die" -> die();
                 case "screen" -> client.screenText();
                 case "render" -> client.render();
                 case "key" -> client.key(w[1]);
@@ -247,6 +282,7 @@ public class Game {
                 case "attack" -> attack(w[1]);
                 case "interact" -> interact(w[1]);
                 case "tab" -> printTab(w[1]);
+                case "jei" -> Jei.print();
                 default -> {
                     if (w[0].startsWith("/")) {
                         server.m_129892_().m_230957_(playerSource(), line.trim());
@@ -259,6 +295,16 @@ public class Game {
             Console.log("[host] Bad arguments for '" + w[0] + "'");
         }
         return true;
+    }
+
+    /** The player moves, stopped by blocks (horizontalCollision set when a wall stops it). */
+    public void moveWithCollision(double dx, double dy, double dz) {
+        BlockVerbs.moveWithCollision(player, dx, dy, dz);
+    }
+
+    /** The block position a verb's three numbers name. */
+    private static net.minecraft.core.BlockPos blockPos(String[] w) {
+        return net.minecraft.core.BlockPos.m_274561_(Double.parseDouble(w[1]), Double.parseDouble(w[2]), Double.parseDouble(w[3]));
     }
 
     /** The entity a verb names: its id number, or the nearest of a type. */
@@ -290,6 +336,10 @@ public class Game {
 
     /** Right click with the held item, on the server as the game does. */
     public void use() {
+        if (MinecraftForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickItem(player, InteractionHand.MAIN_HAND))) {
+            Console.log("[host] use -> refused");
+            return;
+        }
         ItemStack held = player.m_21120_(InteractionHand.MAIN_HAND);
         InteractionResultHolder<ItemStack> result = held.m_41720_().m_7203_(player.m_9236_(), player, InteractionHand.MAIN_HAND);
         player.m_21008_(InteractionHand.MAIN_HAND, result.m_19095_().m_41619_() ? ItemStack.f_41583_ : result.m_19095_());
@@ -302,6 +352,10 @@ public class Game {
         if (target == null) {
             return;
         }
+        if (MinecraftForge.EVENT_BUS.post(new AttackEntityEvent(player, target)) || !target.m_6097_() || target.m_7313_(player)) {
+            Console.log("[host] attack " + target.m_7755_().getString() + " -> no effect");
+            return;
+        }
         float amount = (float) player.m_21133_(net.minecraft.world.entity.ai.attributes.Attributes.f_22281_);
         boolean hurt = target.m_6469_(new DamageSource(new ResourceLocation("player_attack"), player, player), amount);
         Console.log("[host] attack " + target.m_7755_().getString() + " -> " + (hurt ? "hit" : "no effect"));
@@ -310,9 +364,16 @@ public class Game {
     /** Right click on an entity. */
     public void interact(String ref) {
         Entity target = entity(ref);
-        if (target != null) {
-            Console.log("[host] interact " + target.m_7755_().getString() + " -> " + target.m_6096_(player, InteractionHand.MAIN_HAND));
+        if (target == null) {
+            return;
         }
+        InteractionResult result;
+        if (MinecraftForge.EVENT_BUS.post(new PlayerInteractEvent.EntityInteract(player, InteractionHand.MAIN_HAND, target))) {
+            result = InteractionResult.PASS;
+        } else {
+            result = target.m_6096_(player, InteractionHand.MAIN_HAND);
+        }
+        Console.log("[host] interact " + target.m_7755_().getString() + " -> " + result);
     }
 
     private void printInventory() {

@@ -1,6 +1,7 @@
 // Host: the mod loader. Reads every META-INF/mods.toml on the classpath, finds the @Mod and
-// @Mod.EventBusSubscriber classes beside it, orders the mods by their dependencies, builds each mod's
-// bus, constructs the mods, joins the subscribers and fires the setup events.
+// @Mod.EventBusSubscriber classes beside it (and the @JeiPlugin ones, kept for host.Jei), orders the
+// mods by their dependencies, builds each mod's bus, constructs the mods, joins the subscribers and
+// fires the setup events.
 package host;
 
 import com.electronwill.nightconfig.core.Config;
@@ -29,6 +30,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.stream.Stream;
 
+import mezz.jei.api.JeiPlugin;
 import net.minecraft.locale.Language;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.eventbus.EventBus;
@@ -57,6 +59,7 @@ public final class ModLoader {
     }
 
     private static final Map<String, IEventBus> MOD_BUSES = new LinkedHashMap<>();
+    private static final List<Class<?>> JEI_PLUGINS = new ArrayList<>();
     private static boolean loaded;
 
     private ModLoader() {
@@ -64,6 +67,11 @@ public final class ModLoader {
 
     public static synchronized boolean isLoaded() {
         return loaded;
+    }
+
+    /** The @JeiPlugin classes found beside the mods.toml files. */
+    public static List<Class<?>> jeiPlugins() {
+        return Collections.unmodifiableList(JEI_PLUGINS);
     }
 
     public static Map<String, IEventBus> modBuses() {
@@ -223,6 +231,9 @@ public final class ModLoader {
                 }
                 if (c.isAnnotationPresent(Mod.EventBusSubscriber.class)) {
                     subscribers.add(c);
+                }
+                if (c.isAnnotationPresent(JeiPlugin.class)) {
+                    JEI_PLUGINS.add(c);
                 }
             }
         } finally {

@@ -23,6 +23,7 @@ import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.Mob;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.living.MobSpawnEvent;
@@ -103,6 +104,7 @@ public final class VanillaCommands {
         if (ModList.get().isLoaded("gamestages")) {
             GameStageCommand.register(d);
         }
+        BlockVerbs.register(d);
         d.register(Commands.m_82127_("summon").requires(s -> s.m_6761_(2))
                 .then(Commands.m_82129_("entity", ID)
                         .executes(c -> summon(c.getSource(), c.getArgument("entity", ResourceLocation.class), c.getSource().m_81371_()))
@@ -118,6 +120,22 @@ public final class VanillaCommands {
                 .then(Commands.m_82129_("targets", EntityArgument.m_91460_())
                         .then(Commands.m_82129_("location", POS)
                                 .executes(c -> teleport(c.getSource(), EntityArgument.m_91461_(c, "targets"), pos(c, "location"))))));
+        d.register(Commands.m_82127_("xp").requires(s -> s.m_6761_(2))
+                .then(Commands.m_82127_("add").then(Commands.m_82129_("targets", EntityArgument.m_91470_())
+                        .then(Commands.m_82129_("amount", AMOUNT).executes(c -> {
+                            int amount = (int) (float) c.getArgument("amount", Float.class);
+                            for (Entity e : EntityArgument.m_91461_(c, "targets")) {
+                                ((Player) e).m_6756_(amount);
+                            }
+                            c.getSource().m_288197_(() -> Component.m_237113_("Gave " + amount + " experience points"), true);
+                            return amount;
+                        }))))
+                .then(Commands.m_82127_("query").then(Commands.m_82129_("targets", EntityArgument.m_91466_()).executes(c -> {
+                    Player p = EntityArgument.m_91474_(c, "targets");
+                    c.getSource().m_288197_(() -> Component.m_237113_(p.m_7755_().getString() + " has " + p.f_36079_
+                            + " experience points"), false);
+                    return p.f_36079_;
+                }))));
         d.register(Commands.m_82127_("damage").requires(s -> s.m_6761_(2))
                 .then(Commands.m_82129_("target", EntityArgument.m_91449_())
                         .then(Commands.m_82129_("amount", AMOUNT)

@@ -9,6 +9,7 @@ import host.Console;
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.multiplayer.ClientPacketListener;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.renderer.entity.EntityRenderDispatcher;
 import net.minecraft.client.renderer.entity.ItemRenderer;
@@ -40,6 +41,7 @@ public class Minecraft {
     private final SoundManager soundManager = new SoundManager();
 
     private Minecraft() {
+        f_91067_.attach(window);
         f_91067_.setGrabbed(true, 0, 0);
     }
 
@@ -83,6 +85,11 @@ public class Minecraft {
         }
         screen.init(this, window.m_85445_(), window.m_85446_());
         Console.log("[screen] opened " + screen.getClass().getSimpleName() + " \"" + screen.title().getString() + "\"");
+    }
+
+    /** getConnection: the connection the client level came on, null without a level. */
+    public ClientPacketListener m_91403_() {
+        return f_91073_ == null ? null : f_91073_.connection();
     }
 
     /** getWindow */

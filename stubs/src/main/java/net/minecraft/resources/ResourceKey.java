@@ -29,6 +29,10 @@ public final class ResourceKey<T> {
         return location;
     }
 
+    public ResourceLocation location() {
+        return location;
+    }
+
     public ResourceLocation registry() {
         return registry;
     }

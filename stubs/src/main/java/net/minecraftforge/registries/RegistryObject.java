@@ -13,6 +13,13 @@ public final class RegistryObject<T> implements Supplier<T> {
         this.id = id;
     }
 
+    /** Host: an object that is there from the start (Forge's own registered objects). */
+    public static <T> RegistryObject<T> present(ResourceLocation id, T value) {
+        RegistryObject<T> object = new RegistryObject<>(id);
+        object.resolve(value);
+        return object;
+    }
+
     void resolve(T value) {
         this.value = value;
     }

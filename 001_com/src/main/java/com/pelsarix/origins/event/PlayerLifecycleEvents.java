@@ -1,8 +1,10 @@
 package com.pelsarix.origins.event;
 
 import com.pelsarix.origins.PelsaRixOrigins;
+import com.pelsarix.origins.capability.CursedRingCapabilityProvider;
 import com.pelsarix.origins.capability.OriginCapabilityProvider;
 import com.pelsarix.origins.config.WTOConfig;
+import com.pelsarix.origins.cursedring.CursedRingHelper;
 import com.pelsarix.origins.network.WTONetwork;
 import com.pelsarix.origins.util.AttributeApplier;
 import com.pelsarix.origins.util.JoinChunkPreload;
@@ -21,11 +23,13 @@ import net.minecraftforge.eventbus.api.SubscribeEvent;
 public class PlayerLifecycleEvents {
 
     private static final ResourceLocation CAP_ID = new ResourceLocation("pelsarix_origins", "origin");
+    private static final ResourceLocation RING_CAP_ID = new ResourceLocation("pelsarix_origins", "cursed_ring");
 
     @SubscribeEvent
     public void attachCaps(AttachCapabilitiesEvent<Entity> e) {
         if (e.getObject() instanceof Player) {
             e.addCapability(CAP_ID, new OriginCapabilityProvider());
+            e.addCapability(RING_CAP_ID, new CursedRingCapabilityProvider());
         }
     }
 
@@ -35,6 +39,8 @@ public class PlayerLifecycleEvents {
         e.getOriginal().reviveCaps();
         OriginHelper.get(e.getOriginal()).ifPresent(oldCap ->
                 OriginHelper.get(e.getEntity()).ifPresent(newCap -> newCap.copyFrom(oldCap)));
+        CursedRingHelper.get(e.getOriginal()).ifPresent(oldCap ->
+                CursedRingHelper.get(e.getEntity()).ifPresent(newCap -> newCap.copyFrom(oldCap)));
         // Invalidated again once the copy is done, so the dead entity does not keep live
         // capabilities.
         e.getOriginal().invalidateCaps();

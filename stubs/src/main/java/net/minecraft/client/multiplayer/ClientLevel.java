@@ -3,10 +3,13 @@
 package net.minecraft.client.multiplayer;
 
 import net.minecraft.resources.ResourceKey;
+import net.minecraft.world.item.crafting.RecipeManager;
 import net.minecraft.world.level.Level;
 
 public class ClientLevel extends Level {
     private final ClientChunkCache chunkSource = new ClientChunkCache();
+    /** The connection the level was received on (its recipes are read when the level is made). */
+    private final ClientPacketListener connection = new ClientPacketListener();
     private long gameTime;
 
     public ClientLevel(ResourceKey<Level> dimension) {
@@ -16,6 +19,16 @@ public class ClientLevel extends Level {
     /** getChunkSource */
     public ClientChunkCache m_7726_() {
         return chunkSource;
+    }
+
+    /** getRecipeManager: the connection's. */
+    public RecipeManager m_7465_() {
+        return connection.m_105141_();
+    }
+
+    /** Host: the connection the level came on. */
+    public ClientPacketListener connection() {
+        return connection;
     }
 
     @Override

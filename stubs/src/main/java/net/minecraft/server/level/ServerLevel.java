@@ -27,6 +27,25 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
         this.dataStorage = new DimensionDataStorage(dataDir);
     }
 
+    private final ServerChunkCache chunkSource = new ServerChunkCache(this);
+
+    /** getChunkSource */
+    public ServerChunkCache m_7726_() {
+        return chunkSource;
+    }
+
+    /** getChunk(x, z, status, load): loads the chunk at once when asked to; null when not loaded and not to load. */
+    public net.minecraft.world.level.chunk.ChunkAccess m_6522_(int x, int z, net.minecraft.world.level.chunk.ChunkStatus status, boolean load) {
+        return load ? chunkSource.loadNow(x, z) : chunkSource.m_7131_(x, z);
+    }
+
+    /** Host: one tick: chunk loading, then the level's entities. */
+    @Override
+    public void tick() {
+        chunkSource.tick();
+        super.tick();
+    }
+
     /** getServer */
     public MinecraftServer m_7654_() {
         return server;

@@ -13,6 +13,34 @@ public class ServerPlayer extends Player {
         super(type, level, name);
     }
 
+    private int permissionLevel;
+    private boolean disconnected;
+
+    /** Host: the player's op level (the start's --op). */
+    public void setPermissionLevel(int level) {
+        this.permissionLevel = level;
+    }
+
+    /** Host: set when the player leaves. */
+    public void setDisconnected(boolean disconnected) {
+        this.disconnected = disconnected;
+    }
+
+    /** hasPermissions */
+    @Override
+    public boolean m_20310_(int level) {
+        return permissionLevel >= level;
+    }
+
+    /** hasDisconnected */
+    public boolean m_9232_() {
+        return disconnected;
+    }
+
+    public boolean hasDisconnected() {
+        return m_9232_();
+    }
+
     /** serverLevel */
     public ServerLevel m_284548_() {
         return (ServerLevel) m_9236_();
@@ -24,6 +52,7 @@ public class ServerPlayer extends Player {
     }
 
     /** displayClientMessage: the action bar when the flag is set, else chat. */
+    @Override
     public void m_5661_(Component message, boolean actionBar) {
         Console.chat(actionBar ? "actionbar" : "chat", message);
     }

@@ -11,6 +11,7 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.game.ClientGamePacketListener;
 import net.minecraft.network.syncher.SynchedEntityData;
+import net.minecraft.util.RandomSource;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.InteractionHand;
@@ -40,6 +41,31 @@ public abstract class Entity extends CapabilityProvider<Entity> {
     private CompoundTag persistentData;
     /** tickCount */
     public int f_19797_;
+    /** hurtMarked */
+    public boolean f_19864_;
+    /** hurtMarked, as the readable-name code writes it */
+    public boolean hurtMarked;
+    /** invulnerableTime */
+    public int invulnerableTime;
+    /** fallDistance */
+    public float f_19789_;
+    /** noPhysics */
+    public boolean f_19794_;
+    /** noCulling */
+    public boolean f_19811_;
+    /** xo, yo, zo: the previous tick's position */
+    public double f_19854_;
+    public double f_19855_;
+    public double f_19856_;
+    /** random */
+    protected final RandomSource f_19796_ = RandomSource.m_216327_();
+    /** tickCount, as the readable-name code reads it */
+    public int tickCount;
+    private boolean invulnerable;
+    private boolean shiftKeyDown;
+    /** horizontalCollision */
+    public boolean f_19862_;
+
     /** yRotO */
     public float f_19859_;
     /** xRotO */
@@ -185,7 +211,11 @@ public abstract class Entity extends CapabilityProvider<Entity> {
 
     /** Host: one game tick of this entity. */
     public void hostTick() {
+        f_19854_ = x;
+        f_19855_ = y;
+        f_19856_ = z;
         f_19797_++;
+        tickCount = f_19797_;
         m_8119_();
     }
 
@@ -249,6 +279,145 @@ public abstract class Entity extends CapabilityProvider<Entity> {
     /** setXRot */
     public void m_146926_(float xRot) {
         this.xRot = xRot;
+    }
+
+    public UUID getUUID() {
+        return m_20148_();
+    }
+
+    public Level level() {
+        return m_9236_();
+    }
+
+    public boolean isAlive() {
+        return m_6084_();
+    }
+
+    public double getX() {
+        return m_20185_();
+    }
+
+    public double getY() {
+        return m_20186_();
+    }
+
+    public double getZ() {
+        return m_20189_();
+    }
+
+    public BlockPos blockPosition() {
+        return m_20183_();
+    }
+
+    public RandomSource getRandom() {
+        return f_19796_;
+    }
+
+    /** getRandom */
+    public RandomSource m_217043_() {
+        return f_19796_;
+    }
+
+    public Vec3 getDeltaMovement() {
+        return m_20184_();
+    }
+
+    public void setDeltaMovement(double dx, double dy, double dz) {
+        m_20334_(dx, dy, dz);
+    }
+
+    /** setDeltaMovement(x, y, z) */
+    public void m_20334_(double dx, double dy, double dz) {
+        m_20256_(new Vec3(dx, dy, dz));
+    }
+
+    /** teleportTo */
+    public void m_6021_(double x, double y, double z) {
+        m_6034_(x, y, z);
+    }
+
+    /** setInvulnerable */
+    public void m_20331_(boolean invulnerable) {
+        this.invulnerable = invulnerable;
+    }
+
+    /** isInvulnerable */
+    public boolean m_20147_() {
+        return invulnerable;
+    }
+
+    /** isInvulnerableTo: invulnerable entities ignore all but /kill. */
+    public boolean m_6673_(DamageSource source) {
+        return invulnerable && !source.typeId().m_135815_().equals("generic_kill");
+    }
+
+    /** isShiftKeyDown */
+    public boolean m_6144_() {
+        return shiftKeyDown;
+    }
+
+    /** setShiftKeyDown */
+    public void m_20260_(boolean down) {
+        this.shiftKeyDown = down;
+    }
+
+    /** isCrouching */
+    public boolean m_6047_() {
+        return shiftKeyDown;
+    }
+
+    /** move: by the vector (no collision for plain entities). */
+    public void m_6478_(MoverType type, Vec3 movement) {
+        m_6034_(x + movement.f_82479_, y + movement.f_82480_, z + movement.f_82481_);
+    }
+
+    /** isPushable */
+    public boolean m_6094_() {
+        return false;
+    }
+
+    /** getPickRadius */
+    public float m_6143_() {
+        return 0.0F;
+    }
+
+    /** interactAt: a right click at a point of the entity; plain entities pass. */
+    public InteractionResult m_7111_(Player player, Vec3 hitLocation, InteractionHand hand) {
+        return InteractionResult.PASS;
+    }
+
+    /** isAttackable */
+    public boolean m_6097_() {
+        return true;
+    }
+
+    /** skipAttackInteraction: true when the entity handles a player's attack itself. */
+    public boolean m_7313_(Entity attacker) {
+        return false;
+    }
+
+    /** shouldBeSaved */
+    public boolean m_142391_() {
+        return !removed;
+    }
+
+    /** checkDespawn */
+    public void m_6043_() {
+    }
+
+    /** canBeCollidedWith */
+    public boolean m_5829_() {
+        return false;
+    }
+
+    /** isIgnoringBlockTriggers */
+    public boolean m_6090_() {
+        return false;
+    }
+
+    /** dampensVibrations */
+    public boolean m_142038_() {
+        return false;
     }
 
     /** getDeltaMovement */

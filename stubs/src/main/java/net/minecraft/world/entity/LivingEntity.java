@@ -21,7 +21,9 @@ import net.minecraft.world.entity.ai.attributes.AttributeInstance;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.level.Level;
 import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.entity.living.LivingAttackEvent;
 import net.minecraftforge.event.entity.living.LivingDeathEvent;
+import net.minecraftforge.event.entity.living.LivingHurtEvent;
 import net.minecraftforge.event.entity.living.LivingDropsEvent;
 import net.minecraftforge.registries.ForgeRegistries;
 
@@ -103,12 +105,20 @@ public abstract class LivingEntity extends Entity {
         return !m_213877_();
     }
 
+    /** hurt: LivingAttackEvent, the invulnerability check, then LivingHurtEvent may change the amount. */
     @Override
     public boolean m_6469_(DamageSource source, float amount) {
-        if (dead || amount <= 0) {
+        if (dead || amount <= 0 || m_6673_(source)) {
             return false;
         }
-        m_21153_(health - amount);
+        if (MinecraftForge.EVENT_BUS.post(new LivingAttackEvent(this, source, amount))) {
+            return false;
+        }
+        LivingHurtEvent hurt = new LivingHurtEvent(this, source, amount);
+        if (MinecraftForge.EVENT_BUS.post(hurt) || hurt.getAmount() <= 0) {
+            return false;
+        }
+        m_21153_(health - hurt.getAmount());
         if (m_21224_()) {
             m_6667_(source);
         }

@@ -13,6 +13,9 @@ public final class ItemStack {
     /** EMPTY */
     public static final ItemStack f_41583_ = new ItemStack((Item) null, 0);
 
+    /** EMPTY, as the readable-name code reads it */
+    public static final ItemStack EMPTY = f_41583_;
+
     private final Item item;
     private int count;
     private CompoundTag tag;
@@ -29,6 +32,26 @@ public final class ItemStack {
     /** isEmpty */
     public boolean m_41619_() {
         return item == null || item == Items.f_41852_ || count <= 0;
+    }
+
+    public boolean isEmpty() {
+        return m_41619_();
+    }
+
+    public Item getItem() {
+        return m_41720_();
+    }
+
+    public int getCount() {
+        return m_41613_();
+    }
+
+    public void setCount(int count) {
+        m_41764_(count);
+    }
+
+    public ItemStack copy() {
+        return m_41777_();
     }
 
     /** getItem */
@@ -102,6 +125,41 @@ public final class ItemStack {
         ItemStack c = new ItemStack(item, count);
         c.tag = tag == null ? null : tag.copy();
         return c;
+    }
+
+    /** is(TagKey): the item's registry id is in the tag. */
+    public boolean m_204117_(net.minecraft.tags.TagKey<Item> tag) {
+        return !m_41619_() && tag.contains(net.minecraftforge.registries.ForgeRegistries.ITEMS.getKey(item));
+    }
+
+    public boolean is(net.minecraft.tags.TagKey<Item> tag) {
+        return m_204117_(tag);
+    }
+
+    /** Forge's getEnchantmentLevel: the level in the stack's Enchantments list, 0 when absent. */
+    public int getEnchantmentLevel(net.minecraft.world.item.enchantment.Enchantment enchantment) {
+        if (tag == null) {
+            return 0;
+        }
+        net.minecraft.nbt.ListTag list = tag.m_128437_("Enchantments", 10);
+        for (int i = 0; i < list.size(); i++) {
+            CompoundTag e = (CompoundTag) list.get(i);
+            if (enchantment.id().toString().equals(e.m_128461_("id"))) {
+                return e.m_128451_("lvl");
+            }
+        }
+        return 0;
+    }
+
+    /** enchant: adds the enchantment at the level to the stack's Enchantments list. */
+    public void enchant(net.minecraft.world.item.enchantment.Enchantment enchantment, int level) {
+        if (!m_41784_().m_128425_("Enchantments", 9)) {
+            tag.m_128365_("Enchantments", new net.minecraft.nbt.ListTag());
+        }
+        CompoundTag e = new CompoundTag();
+        e.m_128359_("id", enchantment.id().toString());
+        e.m_128405_("lvl", level);
+        tag.m_128437_("Enchantments", 10).add(e);
     }
 
     /** hasFoil */

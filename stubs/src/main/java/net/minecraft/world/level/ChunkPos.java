@@ -12,6 +12,26 @@ public class ChunkPos {
         this.f_45579_ = z;
     }
 
+    /** asLong(x, z): x in the low 32 bits, z in the high 32 bits. */
+    public static long m_45589_(int x, int z) {
+        return (long) x & 0xFFFFFFFFL | ((long) z & 0xFFFFFFFFL) << 32;
+    }
+
+    /** getX(packed) */
+    public static int m_45592_(long packed) {
+        return (int) (packed & 0xFFFFFFFFL);
+    }
+
+    /** getZ(packed) */
+    public static int m_45602_(long packed) {
+        return (int) (packed >>> 32 & 0xFFFFFFFFL);
+    }
+
+    /** toLong */
+    public long m_45588_() {
+        return m_45589_(f_45578_, f_45579_);
+    }
+
     @Override
     public boolean equals(Object o) {
         return o instanceof ChunkPos c && c.f_45578_ == f_45578_ && c.f_45579_ == f_45579_;

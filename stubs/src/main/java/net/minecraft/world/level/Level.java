@@ -17,6 +17,7 @@ import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.dimension.DimensionType;
 import net.minecraft.world.phys.AABB;
 
 public abstract class Level implements LevelAccessor {
@@ -29,6 +30,8 @@ public abstract class Level implements LevelAccessor {
 
     /** isClientSide */
     public final boolean f_46443_;
+    /** isClientSide, as the readable-name code reads it */
+    public final boolean isClientSide;
     private final ResourceKey<Level> dimension;
     protected final Map<UUID, Entity> entities = new LinkedHashMap<>();
     private long gameTime;
@@ -37,6 +40,7 @@ public abstract class Level implements LevelAccessor {
     protected Level(ResourceKey<Level> dimension, boolean clientSide) {
         this.dimension = dimension;
         this.f_46443_ = clientSide;
+        this.isClientSide = clientSide;
     }
 
     @Override
@@ -58,6 +62,65 @@ public abstract class Level implements LevelAccessor {
     public void m_5594_(Player except, BlockPos pos, SoundEvent sound, SoundSource source, float volume, float pitch) {
         host.Console.log(String.format(java.util.Locale.ROOT, "[sound] %s (%s) at %d %d %d volume %.1f pitch %.2f",
                 sound, source.name().toLowerCase(java.util.Locale.ROOT), pos.m_123341_(), pos.m_123342_(), pos.m_123343_(), volume, pitch));
+    }
+
+    /** playLocalSound: a sound on this client only; printed like the others. */
+    public void m_7785_(double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch,
+                        boolean distanceDelay) {
+        m_5594_(null, BlockPos.m_274561_(x, y, z), sound, source, volume, pitch);
+    }
+
+    public DimensionType dimensionType() {
+        return dimension.equals(f_46428_) ? DimensionType.OVERWORLD : DimensionType.NO_SKY;
+    }
+
+    /** canSeeSky: the host's flat world has nothing above the ground. */
+    public boolean canSeeSky(BlockPos pos) {
+        return dimensionType().hasSkyLight() && pos.m_123342_() >= 64;
+    }
+
+    public boolean addFreshEntity(Entity entity) {
+        return m_7967_(entity);
+    }
+
+    /** Host: the blocks changed from the flat ground (host.WorldBlocks.ground), by position. */
+    private final Map<BlockPos, net.minecraft.world.level.block.state.BlockState> changedBlocks = new java.util.HashMap<>();
+    private final Map<BlockPos, net.minecraft.world.level.block.entity.BlockEntity> blockEntities = new java.util.HashMap<>();
+
+    /** getBlockState: a changed block, else the flat ground at that height. */
+    public net.minecraft.world.level.block.state.BlockState m_8055_(BlockPos pos) {
+        net.minecraft.world.level.block.state.BlockState changed = changedBlocks.get(pos.m_7949_());
+        return changed != null ? changed : host.WorldBlocks.ground(pos.m_123342_());
+    }
+
+    /** setBlock(pos, state, flags): places the block (and a new block entity if it has one); false if it was already there. */
+    public boolean m_7731_(BlockPos pos, net.minecraft.world.level.block.state.BlockState state, int flags) {
+        BlockPos key = pos.m_7949_();
+        if (m_8055_(key) == state) {
+            return false;
+        }
+        if (host.WorldBlocks.ground(key.m_123342_()) == state) {
+            changedBlocks.remove(key);
+        } else {
+            changedBlocks.put(key, state);
+        }
+        blockEntities.remove(key);
+        net.minecraft.world.level.block.entity.BlockEntityType<?> type = state.m_60734_().entityType();
+        if (type != null) {
+            net.minecraft.world.level.block.entity.BlockEntity be = type.create(key, state);
+            be.setLevel(this);
+            blockEntities.put(key, be);
+        }
+        return true;
+    }
+
+    /** getBlockEntity: the block entity at pos, or null. */
+    public net.minecraft.world.level.block.entity.BlockEntity m_7702_(BlockPos pos) {
+        return blockEntities.get(pos.m_7949_());
+    }
+
+    public net.minecraft.world.level.block.entity.BlockEntity getBlockEntity(BlockPos pos) {
+        return m_7702_(pos);
     }
 
     /** addParticle: client particles are only counted. */

@@ -41,6 +41,11 @@ public class AABB {
         return new AABB(f_82288_ + x, f_82289_ + y, f_82290_ + z, f_82291_ + x, f_82292_ + y, f_82293_ + z);
     }
 
+    /** move(BlockPos): shifted by the position's coordinates. */
+    public AABB m_82338_(net.minecraft.core.BlockPos pos) {
+        return m_82386_(pos.m_123341_(), pos.m_123342_(), pos.m_123343_());
+    }
+
     /** intersects */
     public boolean m_82381_(AABB o) {
         return f_82288_ < o.f_82291_ && f_82291_ > o.f_82288_ && f_82289_ < o.f_82292_ && f_82292_ > o.f_82289_

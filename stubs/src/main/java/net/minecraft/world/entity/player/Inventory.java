@@ -19,6 +19,10 @@ public class Inventory {
         this.f_35978_ = player;
     }
 
+    /** setChanged: the inventory is saved with the player and mirrored each tick, so nothing to flush. */
+    public void m_6596_() {
+    }
+
     /** getSelected */
     public ItemStack m_36056_() {
         return f_35974_.get(f_35977_);

@@ -19,6 +19,37 @@ public class PlayerEvent extends LivingEvent {
         return player;
     }
 
+    /** The speed a player mines a block at; listeners change the new speed; cancelable. */
+    @net.minecraftforge.eventbus.api.Cancelable
+    public static class BreakSpeed extends PlayerEvent {
+        private final net.minecraft.world.level.block.state.BlockState state;
+        private final float originalSpeed;
+        private float newSpeed;
+
+        public BreakSpeed(Player player, net.minecraft.world.level.block.state.BlockState state, float original) {
+            super(player);
+            this.state = state;
+            this.originalSpeed = original;
+            this.newSpeed = original;
+        }
+
+        public net.minecraft.world.level.block.state.BlockState getState() {
+            return state;
+        }
+
+        public float getOriginalSpeed() {
+            return originalSpeed;
+        }
+
+        public float getNewSpeed() {
+            return newSpeed;
+        }
+
+        public void setNewSpeed(float newSpeed) {
+            this.newSpeed = newSpeed;
+        }
+    }
+
     public static class PlayerLoggedInEvent extends PlayerEvent {
         public PlayerLoggedInEvent(Player player) {
             super(player);
@@ -28,6 +59,39 @@ public class PlayerEvent extends LivingEvent {
     public static class PlayerLoggedOutEvent extends PlayerEvent {
         public PlayerLoggedOutEvent(Player player) {
             super(player);
+        }
+    }
+
+    /** A new player object replaces the old one (respawn after death, or return from the End). */
+    public static class Clone extends PlayerEvent {
+        private final Player original;
+        private final boolean wasDeath;
+
+        public Clone(Player player, Player original, boolean wasDeath) {
+            super(player);
+            this.original = original;
+            this.wasDeath = wasDeath;
+        }
+
+        public Player getOriginal() {
+            return original;
+        }
+
+        public boolean isWasDeath() {
+            return wasDeath;
+        }
+    }
+
+    public static class PlayerRespawnEvent extends PlayerEvent {
+        private final boolean endConquered;
+
+        public PlayerRespawnEvent(Player player, boolean endConquered) {
+            super(player);
+            this.endConquered = endConquered;
+        }
+
+        public boolean isEndConquered() {
+            return endConquered;
         }
     }
 
