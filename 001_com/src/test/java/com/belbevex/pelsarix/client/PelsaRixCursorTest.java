@@ -49,6 +49,9 @@ class PelsaRixCursorTest {
     @Test
     void p7TheWindowGetsTheCursorOnlyWhileTheMouseIsFree() throws ReflectiveOperationException {
         Game game = Play.start();
+        // A client tick without the player drops client state earlier games in this JVM left (as
+        // leaving a world does), e.g. the origins' screen guard; quit does not tick the client.
+        Play.run(game, "logout", "tick", "login");
         long window = Minecraft.m_91087_().m_91268_().m_85439_();
         assertNotEquals(0L, window, "a real GLFW window");
         assertEquals(GLFW.GLFW_CURSOR_DISABLED, cursorMode(window), "grabbed by the world");
