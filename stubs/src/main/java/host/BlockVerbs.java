@@ -178,6 +178,11 @@ public final class BlockVerbs {
      * horizontalCollision when x or z was cut.
      */
     public static void moveWithCollision(Entity entity, double dx, double dy, double dz) {
+        moveWithCollision(entity, dx, dy, dz, true);
+    }
+
+    /** The same, printing the "blocked" line only when {@code report} is set. */
+    public static void moveWithCollision(Entity entity, double dx, double dy, double dz, boolean report) {
         Level level = entity.m_9236_();
         AABB box = entity.m_20191_();
         List<AABB> solids = new ArrayList<>();
@@ -201,7 +206,7 @@ public final class BlockVerbs {
         double mz = clip(solids, box, 2, dz);
         entity.m_6034_(entity.m_20185_() + mx, entity.m_20186_() + my, entity.m_20189_() + mz);
         entity.f_19862_ = mx != dx || mz != dz;
-        if (entity.f_19862_ || my != dy) {
+        if (report && (entity.f_19862_ || my != dy)) {
             Console.log(String.format(Locale.ROOT, "[host] blocked: moved %.2f %.2f %.2f of %.2f %.2f %.2f",
                     mx, my, mz, dx, dy, dz));
         }

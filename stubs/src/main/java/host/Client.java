@@ -24,6 +24,7 @@ import net.minecraft.client.gui.screens.PauseScreen;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.client.player.Input;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.RenderType;
 import net.minecraft.client.renderer.culling.Frustum;
@@ -31,6 +32,7 @@ import net.minecraft.client.renderer.entity.EntityRenderer;
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
 import net.minecraft.client.renderer.texture.OverlayTexture;
 import net.minecraft.network.protocol.Packet;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.Entity;
@@ -69,6 +71,8 @@ public final class Client {
     private ServerPlayer source;
     private float sentYaw;
     private float sentPitch;
+    /** The server's inventory stacks as last sent to the client, by slot. */
+    private final Map<Integer, ItemStack> sentSlots = new HashMap<>();
 
     public Client(Game game) {
         this.game = game;
@@ -149,6 +153,10 @@ public final class Client {
             copy.m_6034_(e.m_20185_(), e.m_20186_(), e.m_20189_());
             copy.m_146922_(e.m_146908_());
             copy.m_146926_(e.m_146909_());
+            if (copy != local) { // the motion packet and the synced no-gravity flag; the player's own motion stays client-side
+                copy.m_20256_(e.m_20184_());
+                copy.m_20242_(e.m_20068_());
+            }
             e.m_20088_().copyTo(copy.m_20088_());
         }
         for (Entity copy : level.entityList()) {
@@ -163,17 +171,36 @@ public final class Client {
             }
         }
         local.m_21153_(sp.m_21223_());
+        local.m_20260_(sp.m_6144_());
+        // The client holds copies, sent again when the server's stack changes (client-only tags stay client-side).
         for (int i = 0; i < sp.m_150109_().m_6643_(); i++) {
-            local.m_150109_().m_6836_(i, sp.m_150109_().m_8020_(i));
+            ItemStack now = sp.m_150109_().m_8020_(i);
+            ItemStack was = sentSlots.get(i);
+            if (was == null || was.m_41613_() != now.m_41613_() || !ItemStack.m_150942_(was, now)) {
+                local.m_150109_().m_6836_(i, now.m_41777_());
+                sentSlots.put(i, now.m_41777_());
+            }
         }
         local.m_150109_().f_35977_ = sp.m_150109_().f_35977_;
         local.m_21008_(InteractionHand.OFF_HAND, sp.m_21120_(InteractionHand.OFF_HAND));
         sentYaw = local.m_146908_();
         sentPitch = local.m_146909_();
-        level.m_7726_().loadAround(local.m_146902_(), VIEW_DISTANCE);
+        level.m_7726_().loadAround(local.m_146902_(), VIEW_DISTANCE, (x, z) -> sent((ServerLevel) from, x, z));
         for (Entity copy : level.entityList()) {
             copy.hostTick();
         }
+    }
+
+    /** Whether the server has sent the chunk to the client: it and its eight neighbours have loaded there. */
+    private static boolean sent(ServerLevel level, int x, int z) {
+        for (int dx = -1; dx <= 1; dx++) {
+            for (int dz = -1; dz <= 1; dz++) {
+                if (level.m_7726_().m_7131_(x + dx, z + dz) == null) {
+                    return false;
+                }
+            }
+        }
+        return true;
     }
 
     /** The player joins (or changes dimension): a new client level and local player, same id and UUID. */
@@ -187,6 +214,7 @@ public final class Client {
         mc.f_91073_ = level;
         mc.f_91074_ = local;
         source = sp;
+        sentSlots.clear();
         sentYaw = local.m_146908_();
         sentPitch = local.m_146909_();
     }
@@ -240,6 +268,9 @@ public final class Client {
             out.add(String.format(Locale.ROOT, "camera yaw %.2f pitch %.2f roll %.2f", camera.getYaw(), camera.getPitch(), camera.getRoll()));
             out.add(String.format(Locale.ROOT, "fog colour %.3f %.3f %.3f", fog.getRed(), fog.getGreen(), fog.getBlue()));
             drawEntities(player, camera, buffers, out);
+            if (!mc.f_91073_.particleCounts().isEmpty()) {
+                out.add("particles so far " + mc.f_91073_.particleCounts());
+            }
             ItemStack held = player.m_21205_();
             if (!held.m_41619_()) {
                 int before = buffers.total();
@@ -393,6 +424,48 @@ public final class Client {
             return false;
         }
         return true;
+    }
+
+    /** The synced data of a server entity's client copy, named ("" when it has no copy or no data). */
+    public String synced(Entity server) {
+        if (mc.f_91073_ == null) {
+            return "";
+        }
+        for (Entity copy : mc.f_91073_.entityList()) {
+            if (copy.m_20148_().equals(server.m_20148_())) {
+                return copy.m_20088_().describe();
+            }
+        }
+        return "";
+    }
+
+    /**
+     * The movement keys for a walk of (dx, dy, dz): the horizontal part as forward and left impulses in
+     * the local player's view, an upward part as jumping. MovementInputUpdateEvent may change them; the
+     * walk they still make comes back (the walk itself when no listener changed them).
+     */
+    public Vec3 movementInput(double dx, double dy, double dz) {
+        LocalPlayer local = mc.f_91074_;
+        if (local == null) {
+            return new Vec3(dx, dy, dz);
+        }
+        double sin = Math.sin(Math.toRadians(local.m_146908_()));
+        double cos = Math.cos(Math.toRadians(local.m_146908_()));
+        Input input = local.f_108618_;
+        input.reset();
+        float forward = (float) (dz * cos - dx * sin);
+        float left = (float) (dx * cos + dz * sin);
+        input.f_108567_ = forward;
+        input.f_108566_ = left;
+        input.f_108572_ = dy > 0;
+        MinecraftForge.EVENT_BUS.post(new MovementInputUpdateEvent(local, input));
+        if (input.f_108567_ == forward && input.f_108566_ == left && input.f_108572_ == dy > 0) {
+            return new Vec3(dx, dy, dz);
+        }
+        Console.log("[host] movement input changed by a listener");
+        double f = input.f_108567_;
+        double l = input.f_108566_;
+        return new Vec3(l * cos - f * sin, dy > 0 && !input.f_108572_ ? 0 : dy, f * cos + l * sin);
     }
 
     /** The frame's buffers: vertices counted per render type; a texture not on the classpath is reported. */

@@ -34,6 +34,10 @@ public final class EntityTypes {
         if (ModList.get().isLoaded("modestmagic")) {
             ForgeRegistries.ITEMS.register(new ResourceLocation("modestmagic", "altar"), new Item(new Item.Properties()));
         }
+        if (ModList.get().isLoaded("enigmaticlegacy")) {
+            // Enigmatic Legacy's Ring of the Seven Curses, granted by the origins mod's Cursed Ring encounter.
+            ForgeRegistries.ITEMS.register(new ResourceLocation("enigmaticlegacy", "cursed_ring"), new Item(new Item.Properties()));
+        }
         ForgeRegistries.ENTITY_TYPES.register(PLAYER, new EntityType<ServerPlayer>((t, l) -> {
             throw new IllegalStateException("players are not summoned");
         }, MobCategory.MISC, 0.6F, 1.8F));

@@ -77,6 +77,7 @@ public class Game {
     private MinecraftServer server;
     private ServerPlayer player;
     private Client client;
+    private final PlayerActions actions = new PlayerActions(this);
 
     public Game(Options options) {
         this.options = options;
@@ -227,6 +228,8 @@ public class Game {
         if (server.m_6846_().m_11314_().contains(player)) {
             logout();
         }
+        // The client ticks once without its player, as a client leaving the world does.
+        client.tick();
         server.stopServer();
         net.minecraft.client.Minecraft.m_91087_().m_91268_().close();
         Console.log("[host] Server stopped");
@@ -245,6 +248,7 @@ public class Game {
     public void tick(int n) {
         for (int i = 0; i < n; i++) {
             server.tickServer();
+            actions.tick(player);
             client.tick();
         }
     }
@@ -263,7 +267,7 @@ public class Game {
                 }
                 case "tick" -> tick(w.length > 1 ? Integer.parseInt(w[1]) : 1);
                 case "look" -> look(new Vec3(Double.parseDouble(w[1]), Double.parseDouble(w[2]), Double.parseDouble(w[3])));
-                case "move" -> moveWithCollision(Double.parseDouble(w[1]), Double.parseDouble(w[2]), Double.parseDouble(w[3]));
+                case "move" -> move(Double.parseDouble(w[1]), Double.parseDouble(w[2]), Double.parseDouble(w[3]));
                 case "break" -> BlockVerbs.breakBlock(player, blockPos(w));
                 case "open" -> BlockVerbs.open(player, blockPos(w));
                 case "entities" -> printEntities();
@@ -279,6 +283,17 @@ public class Game {
                 case "hold" -> hold(w[1], w.length > 2 ? Integer.parseInt(w[2]) : 1);
                 case "inv" -> printInventory();
                 case "use" -> use();
+                case "release" -> actions.release(player);
+                case "crouch" -> actions.crouch(player, w[1].equals("on"));
+                case "jump" -> actions.jump(player);
+                case "worldfall" -> {
+                    if (!ModList.get().isLoaded("worldfall")) {
+                        Console.log("[host] WorldFall is not installed");
+                        return true;
+                    }
+                    com.crispur.worldfall.WorldFallClientState.setActive(w[1].equals("on"));
+                    Console.log("[host] WorldFall's client sequence " + (w[1].equals("on") ? "plays" : "ends"));
+                }
                 case "attack" -> attack(w[1]);
                 case "interact" -> interact(w[1]);
                 case "tab" -> printTab(w[1]);
@@ -295,6 +310,31 @@ public class Game {
             Console.log("[host] Bad arguments for '" + w[0] + "'");
         }
         return true;
+    }
+
+    /**
+     * The `move` verb: the player walks, (dx, dy, dz) being its motion for one game tick. The server
+     * ticks first and may change that motion (the origin selection lock zeroes it each tick), then the
+     * player moves by the motion left, stopped by blocks, as the client moves its player after the
+     * server's motion update; then the client ticks.
+     */
+    public void move(double dx, double dy, double dz) {
+        if (client != null) {
+            // The walk starts as the client's movement keys, which its listeners may hold back.
+            Vec3 walk = client.movementInput(dx, dy, dz);
+            dx = walk.f_82479_;
+            dy = walk.f_82480_;
+            dz = walk.f_82481_;
+        }
+        player.m_20334_(dx, dy, dz);
+        server.tickServer();
+        Vec3 motion = player.m_20184_();
+        if (motion.f_82479_ != dx || motion.f_82480_ != dy || motion.f_82481_ != dz) {
+            Console.log(String.format(Locale.ROOT, "[host] motion set by the server to %.2f %.2f %.2f",
+                    motion.f_82479_, motion.f_82480_, motion.f_82481_));
+        }
+        moveWithCollision(motion.f_82479_, motion.f_82480_, motion.f_82481_);
+        client.tick();
     }
 
     /** The player moves, stopped by blocks (horizontalCollision set when a wall stops it). */
@@ -330,8 +370,11 @@ public class Game {
             Console.log("[host] No item " + id);
             return;
         }
+        ItemStack from = player.m_21205_();
         player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(item, count));
         Console.log("[host] Holding " + count + " " + id);
+        actions.handChanged(player);
+        MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.entity.living.LivingEquipmentChangeEvent(player, from, player.m_21205_()));
     }
 
     /** Right click with the held item, on the server as the game does. */
@@ -344,6 +387,9 @@ public class Game {
         InteractionResultHolder<ItemStack> result = held.m_41720_().m_7203_(player.m_9236_(), player, InteractionHand.MAIN_HAND);
         player.m_21008_(InteractionHand.MAIN_HAND, result.m_19095_().m_41619_() ? ItemStack.f_41583_ : result.m_19095_());
         Console.log("[host] use -> " + result.m_19089_());
+        if (result.m_19089_() != InteractionResult.FAIL) {
+            actions.startUsing(player, player.m_21205_());
+        }
     }
 
     /** Left click on an entity: a player attack with the player's attack damage. */
@@ -352,19 +398,27 @@ public class Game {
         if (target == null) {
             return;
         }
+        if (client != null && !client.interactionKey(false)) {
+            return;
+        }
         if (MinecraftForge.EVENT_BUS.post(new AttackEntityEvent(player, target)) || !target.m_6097_() || target.m_7313_(player)) {
             Console.log("[host] attack " + target.m_7755_().getString() + " -> no effect");
             return;
         }
         float amount = (float) player.m_21133_(net.minecraft.world.entity.ai.attributes.Attributes.f_22281_);
+        float before = target instanceof LivingEntity l ? l.m_21223_() : 0;
         boolean hurt = target.m_6469_(new DamageSource(new ResourceLocation("player_attack"), player, player), amount);
-        Console.log("[host] attack " + target.m_7755_().getString() + " -> " + (hurt ? "hit" : "no effect"));
+        Console.log("[host] attack " + target.m_7755_().getString() + " -> " + (hurt ? "hit" : "no effect")
+                + (hurt && target instanceof LivingEntity l ? String.format(Locale.ROOT, " (%.2f damage)", before - l.m_21223_()) : ""));
     }
 
     /** Right click on an entity. */
     public void interact(String ref) {
         Entity target = entity(ref);
         if (target == null) {
+            return;
+        }
+        if (client != null && !client.interactionKey(true)) {
             return;
         }
         InteractionResult result;
@@ -387,6 +441,13 @@ public class Game {
                 }
             }
         }
+        top.theillusivec4.curios.api.CuriosApi.getCuriosInventory(player).ifPresent(curios -> curios.getCurios().forEach((id, h) -> {
+            for (int i = 0; i < h.getSlots(); i++) {
+                ItemStack stack = h.getStacks().getStackInSlot(i);
+                Console.log("curios " + id + " " + i + ": " + (stack.m_41619_() ? "empty"
+                        : stack.m_41613_() + " " + ForgeRegistries.ITEMS.getKey(stack.m_41720_())));
+            }
+        }));
     }
 
     /** Builds a creative tab as the game does (the build event on every mod bus) and lists it. */
@@ -420,6 +481,9 @@ public class Game {
             }
             StringBuilder sb = new StringBuilder();
             sb.append(String.format(Locale.ROOT, "#%d %s %s", e.m_19879_(), ForgeRegistries.ENTITY_TYPES.getKey(e.m_6095_()), e.m_20182_()));
+            if (e instanceof net.minecraft.world.entity.item.ItemEntity item) {
+                sb.append(" item ").append(item.m_32055_().m_41613_()).append(' ').append(ForgeRegistries.ITEMS.getKey(item.m_32055_().m_41720_()));
+            }
             if (e instanceof LivingEntity l) {
                 sb.append(String.format(Locale.ROOT, " health %.1f/%.1f", l.m_21223_(), l.m_21233_()));
                 for (AttributeInstance inst : l.attributeInstances()) {
@@ -430,8 +494,16 @@ public class Game {
                     }
                 }
             }
+            if (e instanceof Player p && ModList.get().isLoaded("fastmove")) {
+                sb.append(String.format(Locale.ROOT, "%n    fastmove %s (slideCooldown %d, diveCooldown %d, rollTickCounter %d, wallRunCounter %d)",
+                        p.fastmove_getMoveState(), p.slideCooldown, p.diveCooldown, p.rollTickCounter, p.wallRunCounter));
+            }
             if (!e.getPersistentData().m_128431_().isEmpty()) {
                 sb.append("\n    persistent ").append(e.getPersistentData());
+            }
+            String synced = client == null ? "" : client.synced(e);
+            if (!synced.isEmpty()) {
+                sb.append("\n    synced (client copy) ").append(synced);
             }
             Console.log(sb.toString());
         }

@@ -120,6 +120,9 @@ public final class ModLoader {
         }
         ModList.get().setLoaded(present);
         EntityTypes.registerPlainList();
+        if (present.contains("curios")) {
+            MinecraftForge.EVENT_BUS.register(top.theillusivec4.curios.api.CuriosApi.class);
+        }
 
         for (ModInfo info : toLoad) {
             EventBus bus = new EventBus(info.id());

@@ -110,6 +110,9 @@ public final class VanillaCommands {
                         .executes(c -> summon(c.getSource(), c.getArgument("entity", ResourceLocation.class), c.getSource().m_81371_()))
                         .then(Commands.m_82129_("pos", POS)
                                 .executes(c -> summon(c.getSource(), c.getArgument("entity", ResourceLocation.class), pos(c, "pos"))))));
+        d.register(Commands.m_82127_("gamemode").requires(s -> s.m_6761_(2))
+                .then(Commands.m_82127_("creative").executes(c -> gameMode(c.getSource(), true)))
+                .then(Commands.m_82127_("survival").executes(c -> gameMode(c.getSource(), false))));
         d.register(Commands.m_82127_("kill").requires(s -> s.m_6761_(2))
                 .executes(c -> kill(c.getSource(), List.of(c.getSource().m_81373_())))
                 .then(Commands.m_82129_("targets", EntityArgument.m_91460_())
@@ -139,14 +142,31 @@ public final class VanillaCommands {
         d.register(Commands.m_82127_("damage").requires(s -> s.m_6761_(2))
                 .then(Commands.m_82129_("target", EntityArgument.m_91449_())
                         .then(Commands.m_82129_("amount", AMOUNT)
-                                .executes(c -> damage(c.getSource(), EntityArgument.m_91452_(c, "target"), c.getArgument("amount", Float.class))))));
+                                .executes(c -> damage(c.getSource(), EntityArgument.m_91452_(c, "target"), c.getArgument("amount", Float.class),
+                                        new ResourceLocation("generic"), null))
+                                .then(Commands.m_82129_("damageType", ID)
+                                        .executes(c -> damage(c.getSource(), EntityArgument.m_91452_(c, "target"), c.getArgument("amount", Float.class),
+                                                c.getArgument("damageType", ResourceLocation.class), null))
+                                        .then(Commands.m_82127_("by").then(Commands.m_82129_("entity", EntityArgument.m_91449_())
+                                                .executes(c -> damage(c.getSource(), EntityArgument.m_91452_(c, "target"), c.getArgument("amount", Float.class),
+                                                        c.getArgument("damageType", ResourceLocation.class), EntityArgument.m_91452_(c, "entity")))))))));
     }
 
-    private static int damage(CommandSourceStack source, Entity target, float amount) throws CommandSyntaxException {
-        if (!target.m_6469_(new DamageSource(new ResourceLocation("generic"), null, null), amount)) {
+    /** /damage <target> <amount> [<damageType> [by <entity>]]: any damage type id, dealt by the entity when named. */
+    private static int damage(CommandSourceStack source, Entity target, float amount, ResourceLocation type, Entity by) throws CommandSyntaxException {
+        if (!target.m_6469_(new DamageSource(type, by, by), amount)) {
             throw DAMAGE_FAILED.create();
         }
         source.m_288197_(() -> Component.m_237113_("Applied " + amount + " damage to " + target.m_7755_().getString()), true);
+        return 1;
+    }
+
+    /** /gamemode creative|survival: the running player's creative flags (instabuild, invulnerable) on or off. */
+    private static int gameMode(CommandSourceStack source, boolean creative) throws CommandSyntaxException {
+        Player p = source.m_81375_();
+        p.m_150110_().f_35937_ = creative;
+        p.m_150110_().f_35934_ = creative;
+        source.m_288197_(() -> Component.m_237113_("Set own game mode to " + (creative ? "Creative" : "Survival") + " Mode"), true);
         return 1;
     }
 

@@ -67,6 +67,24 @@ class WorldTerraItemsTest {
     }
 
     @Test
+    void p4OrbsAreDrawnWithTheirGeoModelAndTheAnimationTheirStackAsksFor() {
+        Game game = Play.start();
+        List<String> out = Play.run(game, "hold pelsarix:unstable_orb", "tick", "render");
+        assertTrue(out.stream().anyMatch(l -> l.startsWith("[render] geo pelsarix:geo/unstable_orb.geo.json, texture "
+                + "pelsarix:textures/item/unstable_orb.png, FIRST_PERSON_RIGHT_HAND, idle_controller: animation.unstable_orb.idle (loop)")), out::toString);
+        assertTrue(out.stream().noneMatch(l -> l.contains("missing")), out::toString);
+
+        Play.run(game, "hold pelsarix:unstable_orb_admin");
+        ItemStack admin = game.player().m_21205_();
+        admin.m_41784_().m_128379_("UnstableOrbExploding", true);
+        admin.m_41784_().m_128405_("UnstableOrbExplodeSeq", 1);
+        out = Play.run(game, "tick", "render");
+        assertTrue(out.stream().anyMatch(l -> l.contains("geo pelsarix:geo/unstable_orb_admin.geo.json")
+                && l.contains("animation.unstable_orb_admin.explode (play once)")), out::toString);
+        game.quit();
+    }
+
+    @Test
     void colourRulesClampBrightenAndStayInTheirRanges() {
         assertEquals(0xFFADFF, StarItem.brighten(0xF098F0, 1.14f), "channels clamp at 255");
         assertEquals(0x806040, StarItem.lerpRgb(0x000000, 0xFFC080, 0.5f));

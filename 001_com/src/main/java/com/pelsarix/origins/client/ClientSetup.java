@@ -59,6 +59,8 @@ public class ClientSetup {
 
             Minecraft mc = Minecraft.m_91087_();
             LocalPlayer player = mc.f_91074_;
+            FastMoveCompat.gatePlayer(player);
+            FastMoveCompat.tickClientAfterFastMove();
             // Climbing is handled here only with no screen open and no fast-move mod loaded, which
             // presumably handles it itself.
             if (player != null && mc.f_91080_ == null

@@ -71,6 +71,7 @@ public class GameplayEvents {
 
         if (!(player instanceof ServerPlayer sp)) return;
         UUID id = sp.getUUID();
+        FastMoveCompat.gatePlayer(sp);
 
         // Re-applying attributes only every 40th tick limits the cost; sky speed is re-asserted
         // after ensure so the flag held in skySpeedActive survives the refresh.

@@ -3,6 +3,7 @@ package com.pelsarix.origins.event;
 import com.pelsarix.origins.PelsaRixOrigins;
 import com.pelsarix.origins.capability.CursedRingCapabilityProvider;
 import com.pelsarix.origins.capability.OriginCapabilityProvider;
+import com.pelsarix.origins.compat.FastMoveCompat;
 import com.pelsarix.origins.config.WTOConfig;
 import com.pelsarix.origins.cursedring.CursedRingHelper;
 import com.pelsarix.origins.network.WTONetwork;
@@ -68,6 +69,7 @@ public class PlayerLifecycleEvents {
     public void onLogout(PlayerEvent.PlayerLoggedOutEvent e) {
         if (e.getEntity() instanceof ServerPlayer sp) {
             JoinChunkPreload.clear(sp.getUUID());
+            FastMoveCompat.clearPlayer(sp.getUUID());
         }
     }
 

@@ -48,6 +48,8 @@ public record SelectOriginPacket(String originId) {
                     // reselect both refuse.
                     if (!allow && !free && !player.m_20310_(2)) {
                         player.m_213846_(Component.m_237115_("message.pelsarix_origins.reselect_denied"));
+                        // The client applied the pick optimistically; the sync puts back the kept origin.
+                        WTONetwork.syncTo(player);
                         return;
                     }
                     // The free reselect is spent only by non-operators, so operators never use it

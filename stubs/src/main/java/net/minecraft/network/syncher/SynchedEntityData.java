@@ -68,6 +68,39 @@ public class SynchedEntityData {
         });
     }
 
+    /**
+     * Host: the values by the names of the static accessor fields that define them (id when none),
+     * an int with an enum getter of that name (PHASE: getPhase()) shown with the enum's name too.
+     */
+    public String describe() {
+        StringBuilder sb = new StringBuilder();
+        values.forEach((id, value) -> {
+            String name = "#" + id;
+            String shown = String.valueOf(value);
+            for (Class<?> c = entity.getClass(); c != null; c = c.getSuperclass()) {
+                for (java.lang.reflect.Field f : c.getDeclaredFields()) {
+                    try {
+                        f.setAccessible(true);
+                        if (java.lang.reflect.Modifier.isStatic(f.getModifiers()) && f.get(null) == accessors.get(id)) {
+                            name = f.getName();
+                            String getter = "get" + java.util.Arrays.stream(name.toLowerCase(java.util.Locale.ROOT).split("_"))
+                                    .map(w -> w.isEmpty() ? w : Character.toUpperCase(w.charAt(0)) + w.substring(1))
+                                    .collect(java.util.stream.Collectors.joining());
+                            Object named = entity.getClass().getMethod(getter).invoke(entity);
+                            if (named instanceof Enum<?> e) {
+                                shown += " (" + e.name() + ")";
+                            }
+                        }
+                    } catch (ReflectiveOperationException | RuntimeException ignored) {
+                        // no such getter, or a field this host cannot read: the plain value stays
+                    }
+                }
+            }
+            sb.append(sb.length() == 0 ? "" : ", ").append(name).append('=').append(shown);
+        });
+        return sb.toString();
+    }
+
     @Override
     public String toString() {
         return values.toString();

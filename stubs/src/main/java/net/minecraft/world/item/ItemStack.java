@@ -180,6 +180,30 @@ public final class ItemStack {
         return lines;
     }
 
+    /** save: id, Count and tag. */
+    public CompoundTag m_41739_(CompoundTag out) {
+        out.m_128359_("id", String.valueOf(net.minecraftforge.registries.ForgeRegistries.ITEMS.getKey(m_41720_())));
+        out.m_128405_("Count", m_41613_());
+        if (tag != null) {
+            out.m_128365_("tag", tag.copy());
+        }
+        return out;
+    }
+
+    /** of: the stack a saved compound holds, or EMPTY for an unknown item. */
+    public static ItemStack m_41712_(CompoundTag in) {
+        net.minecraft.resources.ResourceLocation id = net.minecraft.resources.ResourceLocation.m_135820_(in.m_128461_("id"));
+        Item item = id == null ? null : net.minecraftforge.registries.ForgeRegistries.ITEMS.getValue(id);
+        if (item == null) {
+            return f_41583_;
+        }
+        ItemStack stack = new ItemStack(item, in.m_128451_("Count"));
+        if (in.m_128441_("tag")) {
+            stack.tag = in.m_128469_("tag").copy();
+        }
+        return stack;
+    }
+
     /** isSameItemSameTags */
     public static boolean m_150942_(ItemStack a, ItemStack b) {
         return a.m_41720_() == b.m_41720_() && java.util.Objects.equals(a.tag, b.tag);

@@ -3,6 +3,9 @@ package net.minecraft.world.entity.player;
 
 import com.mojang.authlib.GameProfile;
 
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.item.ItemStack;
@@ -15,7 +18,27 @@ import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.event.entity.player.PlayerXpEvent;
 
-public abstract class Player extends LivingEntity {
+public abstract class Player extends LivingEntity implements io.github.beeebea.fastmove.IFastPlayer {
+    // FastMove (io.github.beeebea.fastmove): what its mixin adds to every player, as FastMoveCompat
+    // reaches it by reflection: the move state and the counters, cooldowns and vectors it resets.
+    private io.github.beeebea.fastmove.MoveState fastmoveMoveState = io.github.beeebea.fastmove.MoveState.NONE;
+    public int slideCooldown;
+    public int diveCooldown;
+    public int rollTickCounter;
+    public int wallRunCounter;
+    public net.minecraft.world.phys.Vec3 bonusVelocity = net.minecraft.world.phys.Vec3.f_82478_;
+    public net.minecraft.world.phys.Vec3 lastWallDir = net.minecraft.world.phys.Vec3.f_82478_;
+
+    @Override
+    public io.github.beeebea.fastmove.MoveState fastmove_getMoveState() {
+        return fastmoveMoveState;
+    }
+
+    @Override
+    public void fastmove_setMoveState(io.github.beeebea.fastmove.MoveState state) {
+        this.fastmoveMoveState = state;
+    }
+
     private final String name;
     private final Inventory inventory = new Inventory(this);
     private final Abilities abilities = new Abilities();
@@ -54,6 +77,36 @@ public abstract class Player extends LivingEntity {
         MinecraftForge.EVENT_BUS.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.START, this));
         super.hostTick();
         MinecraftForge.EVENT_BUS.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.END, this));
+    }
+
+    /** addAdditionalSaveData: health, then the inventory's stacks with their slots and the experience. */
+    @Override
+    protected void m_7380_(CompoundTag tag) {
+        super.m_7380_(tag);
+        ListTag items = new ListTag();
+        for (int i = 0; i < inventory.m_6643_(); i++) {
+            ItemStack stack = inventory.m_8020_(i);
+            if (!stack.m_41619_()) {
+                CompoundTag entry = stack.m_41739_(new CompoundTag());
+                entry.m_128405_("Slot", i);
+                items.add(entry);
+            }
+        }
+        tag.m_128365_("Inventory", items);
+        tag.m_128405_("SelectedItemSlot", inventory.f_35977_);
+        tag.m_128405_("XpTotal", f_36079_);
+    }
+
+    @Override
+    protected void m_7378_(CompoundTag tag) {
+        super.m_7378_(tag);
+        ListTag items = tag.m_128437_("Inventory", Tag.TAG_COMPOUND);
+        for (int i = 0; i < items.size(); i++) {
+            CompoundTag entry = (CompoundTag) items.get(i);
+            inventory.m_6836_(entry.m_128451_("Slot"), ItemStack.m_41712_(entry));
+        }
+        inventory.f_35977_ = tag.m_128451_("SelectedItemSlot");
+        f_36079_ = tag.m_128451_("XpTotal");
     }
 
     /** getInventory */
