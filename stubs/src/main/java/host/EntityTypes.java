@@ -6,7 +6,6 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
-import java.util.List;
 import java.util.Objects;
 
 import net.minecraft.resources.ResourceLocation;
@@ -28,9 +27,6 @@ public final class EntityTypes {
 
     public static void registerPlainList() {
         WorldBlocks.register();
-        for (String id : List.of("nether_star", "bone", "rotten_flesh")) {
-            ForgeRegistries.ITEMS.register(new ResourceLocation(id), new Item(new Item.Properties()));
-        }
         if (ModList.get().isLoaded("modestmagic")) {
             ForgeRegistries.ITEMS.register(new ResourceLocation("modestmagic", "altar"), new Item(new Item.Properties()));
         }

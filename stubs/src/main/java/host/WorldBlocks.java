@@ -115,7 +115,8 @@ public final class WorldBlocks {
             ForgeRegistries.BLOCK_ENTITY_TYPES.register(id("lootr:lootr_chest"), lootrType);
             ForgeRegistries.BLOCKS.register(id("lootr:lootr_chest"), chest(() -> lootrType).drops(id("chest"), false));
         }
-        for (String plain : List.of("raw_iron", "diamond", "coal", "iron_ingot", "gold_ingot", "bread", "arrow")) {
+        for (String plain : List.of("raw_iron", "diamond", "coal", "iron_ingot", "gold_ingot", "bread", "arrow",
+                "nether_star", "bone", "rotten_flesh")) {
             item(plain, () -> new Item(new Item.Properties()));
         }
         item("iron_pickaxe", () -> new TieredItem(6.0F, 2, new Item.Properties().m_41503_(250)), ItemTags.PICKAXES);
