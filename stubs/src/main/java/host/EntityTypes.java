@@ -8,6 +8,8 @@ import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.util.Objects;
 
+import com.baisylia.modestmagic.recipe.ModRecipes;
+
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.EntityType;
@@ -29,6 +31,7 @@ public final class EntityTypes {
         WorldBlocks.register();
         if (ModList.get().isLoaded("modestmagic")) {
             ForgeRegistries.ITEMS.register(new ResourceLocation("modestmagic", "altar"), new Item(new Item.Properties()));
+            ModRecipes.registerSerializers();
         }
         if (ModList.get().isLoaded("enigmaticlegacy")) {
             // Enigmatic Legacy's Ring of the Seven Curses, granted by the origins mod's Cursed Ring encounter.

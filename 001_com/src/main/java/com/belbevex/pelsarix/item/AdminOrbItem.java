@@ -55,15 +55,20 @@ public class AdminOrbItem extends Item implements GeoItem {
     public void registerControllers(AnimatableManager.ControllerRegistrar controllers) {
         controllers.add(new AnimationController<>(this, "idle_controller", 0, state -> {
             ItemStack stack = state.getData(DataTickets.ITEMSTACK);
-            if (stack.m_41782_() && stack.m_41783_().m_128471_(IgnisOrbItem.EXPLODE_TAG)) {
+            if (!stack.m_41619_()
+                    && stack.m_41782_()
+                    && stack.m_41783_().m_128471_(IgnisOrbItem.EXPLODE_TAG)) {
                 int seq = stack.m_41783_().m_128451_(IgnisOrbItem.EXPLODE_SEQ_TAG);
-                if (seq != stack.m_41783_().m_128451_(EXPLODE_SEQ_SEEN_TAG)) {
+                int seen = stack.m_41783_().m_128451_(EXPLODE_SEQ_SEEN_TAG);
+                if (seq != seen) {
                     stack.m_41783_().m_128405_(EXPLODE_SEQ_SEEN_TAG, seq);
-                    state.getController().forceAnimationReset();
+                    IgnisOrbItem.forceAnimationReset(state.getController());
                 }
-                return state.setAndContinue(EXPLODE);
+                state.setAndContinue(EXPLODE);
+            } else {
+                state.setAndContinue(IDLE);
             }
-            return state.setAndContinue(IDLE);
+            return PlayState.CONTINUE;
         }));
     }
 

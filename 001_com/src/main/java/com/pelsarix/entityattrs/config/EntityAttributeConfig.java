@@ -147,7 +147,7 @@ public final class EntityAttributeConfig {
                 // (even with a custom value) is never overwritten.
                 for (Map.Entry<String, Double> attr : defaultEntry.getValue().entrySet()) {
                     List<String> attrPath = List.of("entities", entityId, attr.getKey());
-                    // Checks both the quoted-path lookup and the raw table so that a present key
+                    // Checks both the list-path lookup and the raw table so that a present key
                     // is never overwritten, whatever its value or type.
                     if (!file.contains(attrPath) && getRawEntityAttr(entityId, attr.getKey()) == null) {
                         file.set(attrPath, (Object) attr.getValue());

@@ -165,7 +165,7 @@ public final class CursedRingGrant {
      * Clears whole stacks of the ring from every container slot and marks the inventory changed
      * only if something was removed.
      */
-    private static void removeInventoryCopies(ServerPlayer player, Item item) {
+    static void removeInventoryCopies(ServerPlayer player, Item item) {
         boolean changed = false;
         for (int i = 0; i < player.m_150109_().m_6643_(); i++) {
             ItemStack inv = player.m_150109_().m_8020_(i);
@@ -399,7 +399,7 @@ public final class CursedRingGrant {
      * Calls {@code consumer} with the Curios handler/inventory for the player.
      * Works across Curios API versions by using reflection on the returned holder.
      */
-    private static void withCuriosHandler(ServerPlayer player, Consumer<Object> consumer) {
+    static void withCuriosHandler(ServerPlayer player, Consumer<Object> consumer) {
         try {
             Class<?> curiosApi = Class.forName("top.theillusivec4.curios.api.CuriosApi");
             Method getCuriosInventory = curiosApi.getMethod("getCuriosInventory", LivingEntity.class);

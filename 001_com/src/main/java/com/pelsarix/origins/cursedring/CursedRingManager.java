@@ -21,7 +21,6 @@ import javax.annotation.Nullable;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.util.Mth;
-import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.phys.Vec3;
@@ -492,7 +491,11 @@ public final class CursedRingManager {
         RINGS.put(id, ring);
 
         SESSIONS.put(id, session);
-        CursedRingHelper.get(player).ifPresent(cap -> cap.setEncounterStarted(true));
+        // A live session is no longer an interrupted one; a later interruption marks it again.
+        CursedRingHelper.get(player).ifPresent(cap -> {
+            cap.setEncounterStarted(true);
+            cap.setShouldResume(false);
+        });
         PelsaRixOrigins.LOGGER.info("Cursed Ring encounter started for {}{}.",
                 player.m_36316_().getName(), replay ? " (resumed)" : "");
         return session;
@@ -654,56 +657,39 @@ public final class CursedRingManager {
             return;
         }
         Item item = ring.get();
-        boolean changed = false;
-        for (int i = 0; i < player.m_150109_().m_6643_(); i++) {
-            ItemStack stack = player.m_150109_().m_8020_(i);
-            if (!stack.m_41619_() && stack.m_150930_(item)) {
-                player.m_150109_().m_6836_(i, ItemStack.f_41583_);
-                changed = true;
-            }
-        }
-        if (changed) {
-            player.m_150109_().m_6596_();
-        }
+        CursedRingGrant.removeInventoryCopies(player, item);
         if (CursedRingGrant.isCuriosLoaded()) {
             removeCuriosRings(player, item);
         }
     }
 
     /**
-     * Reflection keeps Curios optional, through the same handler methods CursedRingGrant uses;
-     * any failure leaves the Curios slots as they are.
+     * Through CursedRingGrant's reflective Curios handler, which keeps Curios optional; any failure
+     * leaves the Curios slots as they are.
      */
     private static void removeCuriosRings(ServerPlayer player, Item item) {
-        try {
-            Class<?> curiosApi = Class.forName("top.theillusivec4.curios.api.CuriosApi");
-            Object lazy = curiosApi.getMethod("getCuriosInventory", LivingEntity.class).invoke(null, player);
-            if (lazy == null) {
-                return;
-            }
-            Object handler = lazy.getClass().getMethod("orElse", Object.class).invoke(lazy, (Object) null);
-            if (handler == null) {
-                return;
-            }
-            Object curios = handler.getClass().getMethod("getCurios").invoke(handler);
-            if (!(curios instanceof Map<?, ?> map)) {
-                return;
-            }
-            for (Object stacksHandler : map.values()) {
-                int slots = (int) stacksHandler.getClass().getMethod("getSlots").invoke(stacksHandler);
-                Object stacks = stacksHandler.getClass().getMethod("getStacks").invoke(stacksHandler);
-                Method getStackInSlot = stacks.getClass().getMethod("getStackInSlot", int.class);
-                Method setStackInSlot = stacks.getClass().getMethod("setStackInSlot", int.class, ItemStack.class);
-                for (int i = 0; i < slots; i++) {
-                    ItemStack stack = (ItemStack) getStackInSlot.invoke(stacks, i);
-                    if (!stack.m_41619_() && stack.m_150930_(item)) {
-                        setStackInSlot.invoke(stacks, i, ItemStack.f_41583_);
+        CursedRingGrant.withCuriosHandler(player, handler -> {
+            try {
+                Object curios = handler.getClass().getMethod("getCurios").invoke(handler);
+                if (!(curios instanceof Map<?, ?> map)) {
+                    return;
+                }
+                for (Object stacksHandler : map.values()) {
+                    int slots = (int) stacksHandler.getClass().getMethod("getSlots").invoke(stacksHandler);
+                    Object stacks = stacksHandler.getClass().getMethod("getStacks").invoke(stacksHandler);
+                    Method getStackInSlot = stacks.getClass().getMethod("getStackInSlot", int.class);
+                    Method setStackInSlot = stacks.getClass().getMethod("setStackInSlot", int.class, ItemStack.class);
+                    for (int i = 0; i < slots; i++) {
+                        ItemStack stack = (ItemStack) getStackInSlot.invoke(stacks, i);
+                        if (!stack.m_41619_() && stack.m_150930_(item)) {
+                            setStackInSlot.invoke(stacks, i, ItemStack.f_41583_);
+                        }
                     }
                 }
+            } catch (ReflectiveOperationException e) {
+                PelsaRixOrigins.LOGGER.debug("Curios ring removal unavailable: {}", e.toString());
             }
-        } catch (Throwable t) {
-            PelsaRixOrigins.LOGGER.debug("Curios ring removal unavailable: {}", t.toString());
-        }
+        });
     }
 
     /** A running countdown; resume marks the interrupted-encounter case. */

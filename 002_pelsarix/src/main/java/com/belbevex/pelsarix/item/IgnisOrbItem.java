@@ -209,7 +209,7 @@ public class IgnisOrbItem extends Item implements GeoItem {
      * Looked up by reflection so the item still works when the controller class has no such
      * method.
      */
-    private static void forceAnimationReset(AnimationController<?> controller) {
+    static void forceAnimationReset(AnimationController<?> controller) {
         try {
             controller.getClass().getMethod("forceAnimationReset").invoke(controller);
         } catch (ReflectiveOperationException ignored) {
