@@ -21,6 +21,7 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.Container;
+import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.inventory.ChestMenu;
@@ -39,6 +40,7 @@ import net.minecraftforge.common.ForgeMod;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.player.PlayerContainerEvent;
 import net.minecraftforge.event.entity.player.PlayerEvent;
+import net.minecraftforge.event.entity.player.PlayerInteractEvent;
 import net.minecraftforge.event.level.BlockEvent;
 import net.minecraftforge.registries.ForgeRegistries;
 
@@ -72,8 +74,9 @@ public final class BlockVerbs {
     }
 
     /**
-     * The player mines the block: break speed from the held tool (the tool's tier speed when it is the
-     * block's tool, else 1) through PlayerEvent.BreakSpeed; then BlockEvent.BreakEvent; unless
+     * The player mines the block: PlayerInteractEvent.LeftClickBlock first (a cancel refuses it); break
+     * speed from the held tool (the tool's tier speed when it is the block's tool, else 1) through
+     * PlayerEvent.BreakSpeed; then BlockEvent.BreakEvent; unless
      * cancelled the block becomes air and its drops (and a container's items) fall as item entities.
      */
     public static void breakBlock(ServerPlayer player, BlockPos pos) {
@@ -85,6 +88,10 @@ public final class BlockVerbs {
             return;
         }
         if (!inReach(player, pos)) {
+            return;
+        }
+        if (MinecraftForge.EVENT_BUS.post(new PlayerInteractEvent.LeftClickBlock(player))) {
+            Console.log("[host] break " + name + " at " + xyz(pos) + " -> refused");
             return;
         }
         ItemStack tool = player.m_21205_();
@@ -140,7 +147,10 @@ public final class BlockVerbs {
         }
     }
 
-    /** The player opens the container block: a ChestMenu over its block entity, PlayerContainerEvent.Open. */
+    /**
+     * The player opens the container block: PlayerInteractEvent.RightClickBlock first (a cancel refuses it), then a
+     * ChestMenu over its block entity, PlayerContainerEvent.Open.
+     */
     public static void open(ServerPlayer player, BlockPos pos) {
         Level level = player.m_9236_();
         if (!(level.m_7702_(pos) instanceof BaseContainerBlockEntity container)) {
@@ -148,6 +158,10 @@ public final class BlockVerbs {
             return;
         }
         if (!inReach(player, pos)) {
+            return;
+        }
+        if (MinecraftForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickBlock(player, InteractionHand.MAIN_HAND))) {
+            Console.log("[host] open " + ForgeRegistries.BLOCKS.getKey(level.m_8055_(pos).m_60734_()) + " at " + xyz(pos) + " -> refused");
             return;
         }
         container.startOpen(player);

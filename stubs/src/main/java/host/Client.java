@@ -140,7 +140,8 @@ public final class Client {
         Set<UUID> present = new HashSet<>();
         for (Entity e : from.entityList()) {
             Entity copy = copies.get(e.m_20148_());
-            if (copy == null) {
+            boolean made = copy == null;
+            if (made) {
                 copy = spawn(e, level);
                 if (copy == null) {
                     continue;
@@ -157,7 +158,7 @@ public final class Client {
                 copy.m_20256_(e.m_20184_());
                 copy.m_20242_(e.m_20068_());
             }
-            e.m_20088_().copyTo(copy.m_20088_());
+            e.m_20088_().copyTo(copy.m_20088_(), made);
         }
         for (Entity copy : level.entityList()) {
             if (!present.contains(copy.m_20148_())) {
@@ -211,6 +212,7 @@ public final class Client {
         local.setId(sp.m_19879_());
         local.m_20084_(sp.m_20148_());
         level.m_7967_(local);
+        sp.m_20088_().copyTo(local.m_20088_(), true);
         mc.f_91073_ = level;
         mc.f_91074_ = local;
         source = sp;

@@ -486,6 +486,10 @@ public class Game {
             }
             if (e instanceof LivingEntity l) {
                 sb.append(String.format(Locale.ROOT, " health %.1f/%.1f", l.m_21223_(), l.m_21233_()));
+                if (e instanceof net.minecraft.world.entity.Mob mob) {
+                    LivingEntity t = mob.m_5448_();
+                    sb.append(" target ").append(t == null ? "none" : "#" + t.m_19879_() + " " + ForgeRegistries.ENTITY_TYPES.getKey(t.m_6095_()));
+                }
                 for (AttributeInstance inst : l.attributeInstances()) {
                     sb.append(String.format(Locale.ROOT, "%n    %s %.2f (base %.2f)",
                             inst.m_22099_().m_22087_().replace("attribute.name.", ""), inst.m_22135_(), inst.m_22115_()));

@@ -92,9 +92,13 @@ class UnstableOrbJobsTest {
     void p2AttackingTheOrbReddensTheSkyShakesTheCameraUnlocksTheStageAndSummonsTheImmortal() {
         Game game = started();
         Play.run(game, "hold pelsarix:unstable_orb", "use", "tick 20");
-        List<String> out = Play.run(game, "attack pelsarix:ignis_orb_projectile", "tick 80", "render",
-                "/gamestage info Player", "entities");
-        assertTrue(out.contains("[host] attack Unstable Orb -> hit"), out::toString);
+        List<String> hit = Play.run(game, "attack pelsarix:ignis_orb_projectile", "tick", "render", "tick 2", "render");
+        assertTrue(hit.contains("[host] attack Unstable Orb -> hit"), hit::toString);
+        // The explode animation starts once and plays on: the client's stack is sent again only when the server sets a new one.
+        List<String> explode = hit.stream().filter(l -> l.contains("animation.unstable_orb.explode")).toList();
+        assertEquals(2, explode.size(), hit::toString);
+        assertTrue(explode.get(0).endsWith("(start #2, frame 2)") && explode.get(1).endsWith("(start #2, frame 5)"), explode::toString);
+        List<String> out = Play.run(game, "tick 77", "render", "/gamestage info Player", "entities");
         String camera = out.stream().filter(l -> l.startsWith("[render] camera")).findFirst().orElseThrow();
         assertFalse(camera.equals("[render] camera yaw 0.00 pitch 0.00 roll 0.00"), "shaken: " + camera);
         String[] fog = out.stream().filter(l -> l.startsWith("[render] fog colour")).findFirst().orElseThrow().split(" ");

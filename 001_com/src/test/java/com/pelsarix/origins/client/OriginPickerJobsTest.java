@@ -58,9 +58,13 @@ class OriginPickerJobsTest {
     @Test
     void o1FrozenAndUnhurtUntilTheForcedPickIsConfirmed() {
         Game game = Play.start();
-        List<String> out = Play.run(game, "/damage Player 5", "move 1 0 0", "/summon minecraft:pig 0.5 64 2", "attack minecraft:pig");
+        List<String> out = Play.run(game, "/damage Player 5", "move 1 0 0", "/summon minecraft:pig 0.5 64 2", "attack minecraft:pig",
+                "/setblock 0 64 -2 minecraft:chest", "break 3 63 0", "open 0 64 -2", "/summon minecraft:zombie 2 64 2", "tick", "entities");
         assertTrue(has(out, "[chat] (red) Target either is immune to damage, or has no health"), out::toString);
         assertTrue(has(out, "[host] attack Pig -> no effect"), out::toString);
+        assertTrue(has(out, "[host] break minecraft:grass_block at 3 63 0 -> refused"), out::toString);
+        assertTrue(has(out, "[host] open minecraft:chest at 0 64 -2 -> refused"), out::toString);
+        assertTrue(out.stream().anyMatch(l -> l.contains(" minecraft:zombie ") && l.contains(" target none")), out::toString);
         assertTrue(has(out, "[host] motion set by the server to 0.00 0.00 0.00"), out::toString);
         assertEquals(0.5, game.player().m_20185_());
         assertEquals(20.0F, game.player().m_21223_());
@@ -81,8 +85,13 @@ class OriginPickerJobsTest {
         assertFalse(starts(out, "[render] text \"Slayer\""), out::toString);
         out = Play.run(game, NO, "screen");
         assertTrue(starts(out, "[render] text \"Slayer\""), "No goes back to the cards");
-        out = Play.run(game, CONFIRM, YES, "tick", "move 1 0 0", "/damage Player 5", "/pelsarix origin info", "entities");
+        out = Play.run(game, CONFIRM, YES, "tick", "move 1 0 0", "/damage Player 5", "/pelsarix origin info",
+                "break 3 63 0", "open 0 64 -2", "entities");
         assertTrue(has(out, "[screen] closed OriginSelectScreen"), out::toString);
+        assertTrue(has(out, "[host] broke minecraft:grass_block at 3 63 0"), out::toString);
+        assertTrue(has(out, "[host] open minecraft:chest at 0 64 -2 (minecraft:chest)"), out::toString);
+        String player = " target #" + game.player().m_19879_() + " minecraft:player";
+        assertTrue(out.stream().anyMatch(l -> l.contains(" minecraft:zombie ") && l.contains(player)), out::toString);
         assertEquals(PlayerOrigin.ENGINEER, OriginHelper.getOrigin(game.player()));
         assertEquals(PlayerOrigin.ENGINEER, ClientOriginState.getOrigin());
         assertEquals(1.5, game.player().m_20185_());

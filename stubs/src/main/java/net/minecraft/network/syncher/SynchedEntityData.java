@@ -1,9 +1,13 @@
-// Stand-in for Minecraft's SynchedEntityData: an entity's synced values by id; the host copies them
-// to the client's copy of the entity.
+// Stand-in for Minecraft's SynchedEntityData: an entity's synced values by id; the host sends them
+// to the client's copy of the entity, all of them when the copy is made, then each one set to a
+// different value since the last send.
 package net.minecraft.network.syncher;
 
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Objects;
+import java.util.Set;
 import java.util.TreeMap;
 
 import net.minecraft.world.entity.Entity;
@@ -14,6 +18,7 @@ public class SynchedEntityData {
     private final Entity entity;
     private final Map<Integer, Object> values = new TreeMap<>();
     private final Map<Integer, EntityDataAccessor<?>> accessors = new TreeMap<>();
+    private final Set<Integer> dirty = new HashSet<>();
 
     public SynchedEntityData(Entity entity) {
         this.entity = entity;
@@ -53,19 +58,27 @@ public class SynchedEntityData {
         return (T) values.get(key.id());
     }
 
-    /** set */
+    /** set: a value not equal to the held one replaces it and is marked to be sent. */
     public <T> void m_135381_(EntityDataAccessor<T> key, T value) {
-        m_135370_(key);
-        values.put(key.id(), value);
+        if (!Objects.equals(m_135370_(key), value)) {
+            values.put(key.id(), value);
+            dirty.add(key.id());
+        }
     }
 
-    /** Host: copies every value (through its serializer) into the other side's copy. */
+    /**
+     * Host: copies (through its serializer) into the other side's copy every value when {@code all} (the
+     * copy was just made), else the values set since the last send.
+     */
     @SuppressWarnings({"unchecked", "rawtypes"})
-    public void copyTo(SynchedEntityData other) {
+    public void copyTo(SynchedEntityData other, boolean all) {
         accessors.forEach((id, acc) -> {
-            other.accessors.put(id, acc);
-            other.values.put(id, ((EntityDataSerializer) acc.serializer()).m_7020_(values.get(id)));
+            if (all || dirty.contains(id)) {
+                other.accessors.put(id, acc);
+                other.values.put(id, ((EntityDataSerializer) acc.serializer()).m_7020_(values.get(id)));
+            }
         });
+        dirty.clear();
     }
 
     /**

@@ -54,7 +54,7 @@ public class GeoItemRenderer<T extends Item & GeoAnimatable> extends BlockEntity
             ((AnimationController<T>) c).process(state);
             RawAnimation anim = c.getCurrentRawAnimation();
             chosen.append(chosen.length() == 0 ? "" : "; ").append(c.getName()).append(": ")
-                    .append(anim == null ? "stopped" : anim).append(" (start #").append(c.starts()).append(")");
+                    .append(anim == null ? "stopped" : anim).append(" (start #").append(c.starts()).append(", frame ").append(c.frames()).append(")");
         }
         ResourceLocation geo = model.getModelResource(animatable);
         ResourceLocation texture = model.getTextureResource(animatable);

@@ -1,5 +1,5 @@
-// Stand-in for Forge's PlayerInteractEvent: a player right-clicks an entity or uses an item; the
-// cancelable kinds stop the interaction.
+// Stand-in for Forge's PlayerInteractEvent: a player right-clicks an entity, uses an item, starts
+// mining a block or uses a block; the cancelable kinds stop the interaction.
 package net.minecraftforge.event.entity.player;
 
 import net.minecraft.world.InteractionHand;
@@ -57,6 +57,20 @@ public class PlayerInteractEvent extends PlayerEvent {
     @Cancelable
     public static class RightClickItem extends PlayerInteractEvent {
         public RightClickItem(Player player, InteractionHand hand) {
+            super(player, hand);
+        }
+    }
+
+    @Cancelable
+    public static class LeftClickBlock extends PlayerInteractEvent {
+        public LeftClickBlock(Player player) {
+            super(player, InteractionHand.MAIN_HAND);
+        }
+    }
+
+    @Cancelable
+    public static class RightClickBlock extends PlayerInteractEvent {
+        public RightClickBlock(Player player, InteractionHand hand) {
             super(player, hand);
         }
     }

@@ -17,6 +17,7 @@ public class AnimationController<T extends GeoAnimatable> {
     private final AnimationStateHandler<T> handler;
     private RawAnimation current;
     private int starts;
+    private int frames;
     private boolean stopped;
 
     public AnimationController(T animatable, String name, int transitionTicks, AnimationStateHandler<T> handler) {
@@ -34,12 +35,14 @@ public class AnimationController<T extends GeoAnimatable> {
         if (animation != current) {
             current = animation;
             starts++;
+            frames = 0;
         }
     }
 
     /** The current animation plays again from its start. */
     public void forceAnimationReset() {
         starts++;
+        frames = 0;
     }
 
     public RawAnimation getCurrentRawAnimation() {
@@ -51,9 +54,15 @@ public class AnimationController<T extends GeoAnimatable> {
         return starts;
     }
 
+    /** Host: the frames drawn since the animation last (re)started, this one included. */
+    public int frames() {
+        return frames;
+    }
+
     /** Host: one frame of this controller. */
     public void process(AnimationState<T> state) {
         state.controller = this;
         stopped = handler.handle(state) == PlayState.STOP;
+        frames++;
     }
 }
