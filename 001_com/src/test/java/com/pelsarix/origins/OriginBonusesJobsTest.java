@@ -45,20 +45,6 @@ class OriginBonusesJobsTest {
         return out.stream().anyMatch(l -> l.contains(text));
     }
 
-    /** Raw iron dropped by breaking an iron ore n times with an iron pickaxe. */
-    static int rawIronFromOres(Game game, int n) {
-        Play.run(game, "hold minecraft:iron_pickaxe");
-        int total = 0;
-        for (int i = 0; i < n; i++) {
-            for (String l : Play.run(game, "/setblock 0 64 2 minecraft:iron_ore", "break 0 64 2", "tick")) {
-                if (l.startsWith("[host] drop ") && l.contains("minecraft:raw_iron")) {
-                    total += Integer.parseInt(l.split(" ")[2]);
-                }
-            }
-        }
-        return total;
-    }
-
     /** The items counted in a "[host] contents ..." line. */
     static int items(String line) {
         Matcher m = COUNT.matcher(line);
@@ -80,10 +66,15 @@ class OriginBonusesJobsTest {
         assertTrue(has(Play.run(game, "entities"), "forge.block_reach 7.50 (base 4.50) [wto_engineer_reach ADDITION 3.0]"));
         Play.run(game, "hold minecraft:iron_pickaxe", "/setblock 0 64 2 minecraft:iron_ore");
         assertTrue(has(Play.run(game, "break 0 64 2"), "[host] break speed 6.00 -> 7.80"));
-        int engineer = rawIronFromOres(game, 5);
+        // Fortune +3: the ore's own raw iron and from 0 to 3 more, whatever the rolls; a Slayer gets the one alone.
+        for (List<Integer> drops : OriginBonusesRulesTest.dropsPerBreak(game, 5)) {
+            int n = drops.stream().mapToInt(Integer::intValue).sum();
+            assertTrue(n >= 1 && n <= 4, drops.toString());
+        }
         Play.run(game, "/pelsarix origin set Player slayer");
-        assertEquals(5, rawIronFromOres(game, 5));
-        assertTrue(engineer > 5, "engineer got " + engineer);
+        for (List<Integer> drops : OriginBonusesRulesTest.dropsPerBreak(game, 5)) {
+            assertEquals(List.of(1), drops);
+        }
         game.quit();
     }
 

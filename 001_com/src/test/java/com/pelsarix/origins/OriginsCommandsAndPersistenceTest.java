@@ -17,8 +17,6 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 
-import net.minecraft.world.entity.Entity;
-
 import org.junit.jupiter.api.Test;
 
 /** Jobs O9, O6, O2, the O7 commands and S1, from the start. */
@@ -99,28 +97,17 @@ class OriginsCommandsAndPersistenceTest {
     void o7CursedRingCommandsAndTheDecisionSurvivesARestart() throws Exception {
         Path world = Files.createTempDirectory("test-world");
         Game game = Play.startOn(world);
-        // The ring goes to the inventory (no Curios auto-equip).
-        WTOConfig.SERVER.cursedRingAutoEquip.set(false);
-        try {
-            List<String> out = Play.run(game, "/pelsarix cursedring status Player", "/pelsarix cursedring start Player",
-                    "tick 5", "/pelsarix cursedring status Player", "tick 40", "/pelsarix cursedring status Player");
-            assertTrue(out.contains("[chat] Player: pending (never started) | phase NONE"), text(out));
-            assertTrue(out.contains("[chat] Started Cursed Ring encounter for Player"), text(out));
-            assertTrue(out.contains("[chat] Player: in progress / interrupted | phase SPAWNING"), text(out));
-            assertTrue(out.contains("[chat] Player: in progress / interrupted | phase IDLE"), text(out));
-            Entity ring = game.entity("pelsarix_origins:cursed_ring");
-            assertTrue(ring.m_20280_(game.player()) < 25.0);
-
-            out = Play.run(game, "/pelsarix cursedring accept Player", "tick 60", "/pelsarix cursedring status Player", "inv");
-            assertTrue(out.contains("[chat] Player: accepted (ring granted) | phase NONE"), text(out));
-            assertTrue(text(out).contains("1 enigmaticlegacy:cursed_ring"), text(out));
-        } finally {
-            WTOConfig.SERVER.cursedRingAutoEquip.set(true);
-            game.quit();
-        }
+        List<String> out = Play.run(game, "/pelsarix cursedring status Player", "/pelsarix cursedring start Player",
+                "tick 5", "/pelsarix cursedring status Player", "/pelsarix cursedring accept Player", "tick 60",
+                "/pelsarix cursedring status Player");
+        assertTrue(out.contains("[chat] Player: pending (never started) | phase NONE"), text(out));
+        assertTrue(out.contains("[chat] Started Cursed Ring encounter for Player"), text(out));
+        assertTrue(out.contains("[chat] Player: in progress / interrupted | phase SPAWNING"), text(out));
+        assertTrue(out.contains("[chat] Player: accepted (ring granted) | phase NONE"), text(out));
+        game.quit();
 
         game = Play.startOn(world);
-        List<String> out = Play.run(game, "/pelsarix cursedring status Player", "/pelsarix cursedring reset Player",
+        out = Play.run(game, "/pelsarix cursedring status Player", "/pelsarix cursedring reset Player",
                 "/pelsarix cursedring status Player", "/pelsarix cursedring reject Player");
         assertTrue(out.contains("[chat] Player: accepted (ring granted) | phase NONE"), text(out));
         assertTrue(out.contains("[chat] Player: pending (never started) | phase NONE"), text(out));

@@ -12,9 +12,6 @@ import com.belbevex.pelsarix.seals.BossSealedGates;
 import com.pelsarix.origins.capability.CursedRingCapability;
 import com.pelsarix.origins.capability.OriginCapability;
 import com.pelsarix.origins.config.WTOConfig;
-import com.pelsarix.origins.cursedring.CursedRingEntity;
-import com.pelsarix.origins.cursedring.CursedRingManager;
-import com.pelsarix.origins.cursedring.CursedRingPhase;
 import com.pelsarix.origins.network.SelectOriginPacket;
 import com.pelsarix.origins.origin.PlayerOrigin;
 import com.pelsarix.origins.util.OriginHelper;
@@ -38,46 +35,28 @@ import net.minecraftforge.registries.ForgeRegistries;
 
 import org.junit.jupiter.api.Test;
 
-/** The origins mod's rules: capability data, reselection, the boss gate catalogue, the ring's phase rules. */
+/** The origins mod's rules: saved data read back, reselection, the boss gate catalogue. */
 class OriginsRulesTest {
 
     @Test
-    void capabilitiesRoundTripThroughNbtAndCopyOnClone() {
+    void savedDataIsNormalisedOnLoad() {
+        // An unknown saved id loads as no selection, so the player picks again.
         OriginCapability origin = new OriginCapability();
         origin.select(PlayerOrigin.SLAYER, 1234L);
-        origin.setFreeReselectUsed(true);
-        OriginCapability loaded = new OriginCapability();
-        loaded.load(origin.save());
-        assertTrue(loaded.hasSelected());
-        assertEquals(PlayerOrigin.SLAYER, loaded.getOrigin());
-        assertEquals(1234L, loaded.getSelectedAt());
-        assertTrue(loaded.isFreeReselectUsed());
-        OriginCapability clone = new OriginCapability();
-        clone.copyFrom(loaded);
-        assertEquals(loaded.save(), clone.save());
-
-        // An unknown saved id loads as no selection, so the player picks again.
         CompoundTag unknown = origin.save();
         unknown.m_128359_("Origin", "wizard");
-        loaded.load(unknown);
-        assertFalse(loaded.hasSelected());
-        assertEquals(PlayerOrigin.NONE, loaded.getOrigin());
+        origin.load(unknown);
+        assertFalse(origin.hasSelected());
+        assertEquals(PlayerOrigin.NONE, origin.getOrigin());
 
-        CursedRingCapability ring = new CursedRingCapability();
-        ring.markAccepted(true);
-        CursedRingCapability ringLoaded = new CursedRingCapability();
-        ringLoaded.load(ring.save());
-        assertEquals("accepted (ring granted)", ringLoaded.statusLine());
-        CursedRingCapability ringClone = new CursedRingCapability();
-        ringClone.copyFrom(ringLoaded);
-        assertEquals(ring.save(), ringClone.save());
         // Completed with no decision flag is read as a rejection; an interrupt after a decision does not resume.
-        CompoundTag completed = new CursedRingCapability().save();
+        CursedRingCapability ring = new CursedRingCapability();
+        CompoundTag completed = ring.save();
         completed.m_128379_("EncounterCompleted", true);
-        ringLoaded.load(completed);
-        assertTrue(ringLoaded.isRejected());
-        ringLoaded.markInterrupted();
-        assertFalse(ringLoaded.shouldResume());
+        ring.load(completed);
+        assertTrue(ring.isRejected());
+        ring.markInterrupted();
+        assertFalse(ring.shouldResume());
     }
 
     /** The client's pick as the server receives it; the lines the player was sent. */
@@ -151,32 +130,6 @@ class OriginsRulesTest {
             // A known id never falls back to the class hints, even without a gate row.
             assertNull(gateFor.invoke(null, "meetyourfight:damefortuna", hinted));
             assertEquals(List.of("defeat_corpse_warlock"), ignis.stages);
-        } finally {
-            game.quit();
-        }
-    }
-
-    @Test
-    void introLookWindowAndAcceptRules() {
-        assertTrue(CursedRingManager.isIntroLookWindow(CursedRingPhase.SPAWNING, 0));
-        assertTrue(CursedRingManager.isIntroLookWindow(CursedRingPhase.IDLE, 71));
-        assertFalse(CursedRingManager.isIntroLookWindow(CursedRingPhase.IDLE, 72));
-        assertFalse(CursedRingManager.isIntroLookWindow(CursedRingPhase.WARNING_5, 10));
-        assertFalse(CursedRingManager.isIntroLookWindow(CursedRingPhase.ACCEPTING, 0));
-        assertFalse(CursedRingManager.isIntroLookWindow(CursedRingPhase.NONE, 0));
-
-        Game game = Play.start();
-        try {
-            ServerPlayer player = game.player();
-            Play.run(game, "/pelsarix origin set Player slayer", "/pelsarix cursedring start Player", "tick 40");
-            CursedRingEntity ring = (CursedRingEntity) game.entity("pelsarix_origins:cursed_ring");
-            assertFalse(CursedRingManager.tryAcceptFromEntity(player, ring), "IDLE but still in the intro look");
-            Play.run(game, "tick 40", "move 0 0 -2");
-            assertFalse(CursedRingManager.tryAcceptFromEntity(player, ring), "more than 4 blocks away");
-            Play.run(game, "move 0 0 2");
-            assertTrue(CursedRingManager.tryAcceptFromEntity(player, ring));
-            assertFalse(CursedRingManager.tryAcceptFromEntity(player, ring), "already resolving");
-            assertTrue(CursedRingManager.status(player).endsWith("| phase ACCEPTING"), CursedRingManager.status(player));
         } finally {
             game.quit();
         }

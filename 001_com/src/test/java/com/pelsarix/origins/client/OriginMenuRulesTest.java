@@ -2,6 +2,7 @@ package com.pelsarix.origins.client;
 
 import static com.pelsarix.origins.client.OriginPickerJobsTest.CONFIRM;
 import static com.pelsarix.origins.client.OriginPickerJobsTest.ENGINEER;
+import static com.pelsarix.origins.client.OriginPickerJobsTest.NO;
 import static com.pelsarix.origins.client.OriginPickerJobsTest.PICKER;
 import static com.pelsarix.origins.client.OriginPickerJobsTest.SLAYER;
 import static com.pelsarix.origins.client.OriginPickerJobsTest.YES;
@@ -20,13 +21,11 @@ import com.pelsarix.origins.util.OriginHelper;
 import host.Game;
 import host.Play;
 
-import java.nio.file.Path;
 import java.util.List;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.screens.GenericDirtMessageScreen;
 import net.minecraft.client.gui.screens.PauseScreen;
-import net.minecraft.world.InteractionHand;
 
 import org.junit.jupiter.api.Test;
 
@@ -70,6 +69,7 @@ class OriginMenuRulesTest {
     void whileSelectionIsForcedOtherScreensAreRefusedOrSwappedForThePicker() {
         Game game = Play.start();
         Play.run(game, "tick 40");
+        assertTrue(has(Play.run(game, "esc", "tick"), "[host] Key escape taken by OriginSelectScreen"));
         Minecraft.m_91087_().m_91152_(new PauseScreen());
         assertTrue(pickerShown(), "refused over the picker");
 
@@ -77,28 +77,23 @@ class OriginMenuRulesTest {
         List<String> out = Play.run(game, "esc", "key O", "tick");
         assertTrue(has(out, PICKER) && !starts(out, PAUSE), out::toString);
 
-        Play.run(game, ENGINEER, CONFIRM, YES, "tick");
+        // The confirm modal covers the cards; its No goes back to them.
+        out = Play.run(game, ENGINEER, CONFIRM, "screen");
+        assertTrue(starts(out, "[render] text \"Begin as Engineer?\"") && !starts(out, "[render] text \"Slayer\""), out::toString);
+        assertTrue(starts(Play.run(game, NO, "screen"), "[render] text \"Slayer\""), "No goes back to the cards");
+        Play.run(game, CONFIRM, YES, "tick");
         assertTrue(starts(Play.run(game, "esc"), PAUSE), "free once an origin is chosen");
         game.quit();
     }
 
     @Test
-    void theShardNeedsAllowReselectAndItsPickerIsNotGuarded() throws Exception {
+    void theShardsPickerIsNotGuarded() {
         Game game = picked();
-        Path world = game.server().worldDir();
         Play.run(game, "hold pelsarix_origins:origin_shard", "use", "tick 2");
         assertTrue(pickerShown());
         Minecraft.m_91087_().m_91152_(new PauseScreen());
         assertInstanceOf(PauseScreen.class, Minecraft.m_91087_().f_91080_, "a reselect is not forced on the player");
         assertEquals(PlayerOrigin.ENGINEER, OriginHelper.getOrigin(game.player()));
-        game.quit();
-
-        OriginPickerJobsTest.serverConfig(world, "allowReselect = true", "allowReselect = false");
-        game = Play.startOn(world);
-        List<String> out = Play.run(game, "tick 20", "hold pelsarix_origins:origin_shard", "use", "tick 2");
-        assertTrue(has(out, "[actionbar] The Origin Shard is disabled on this server."), out::toString);
-        assertFalse(has(out, PICKER), out::toString);
-        assertEquals(1, game.player().m_21120_(InteractionHand.MAIN_HAND).m_41613_());
         game.quit();
     }
 

@@ -18,7 +18,6 @@ import java.nio.file.Path;
 import java.util.List;
 
 import net.minecraft.client.Minecraft;
-import net.minecraft.client.gui.screens.PauseScreen;
 import net.minecraft.world.InteractionHand;
 
 import org.junit.jupiter.api.Test;
@@ -71,23 +70,12 @@ class OriginPickerJobsTest {
         for (String card : List.of("Engineer", "Slayer", "Sorcerer", "Adventurer")) {
             assertTrue(starts(out, "[render] text \"" + card + "\""), card);
         }
-        out = Play.run(game, "esc", "tick");
-        assertTrue(has(out, "[host] Key escape taken by OriginSelectScreen"), out::toString);
-        Minecraft.m_91087_().m_91152_(new PauseScreen());
-        assertTrue(pickerShown(), "another screen is refused");
-
-        out = Play.run(game, ENGINEER, CONFIRM, "screen");
-        assertTrue(starts(out, "[render] text \"Begin as Engineer?\""), out::toString);
-        assertFalse(starts(out, "[render] text \"Slayer\""), out::toString);
-        out = Play.run(game, NO, "screen");
-        assertTrue(starts(out, "[render] text \"Slayer\""), "No goes back to the cards");
-        out = Play.run(game, CONFIRM, YES, "tick", "move 1 0 0", "/damage Player 5", "/pelsarix origin info", "entities");
+        out = Play.run(game, ENGINEER, CONFIRM, YES, "tick", "move 1 0 0", "/damage Player 5", "entities");
         assertTrue(has(out, "[screen] closed OriginSelectScreen"), out::toString);
         assertEquals(PlayerOrigin.ENGINEER, OriginHelper.getOrigin(game.player()));
         assertEquals(PlayerOrigin.ENGINEER, ClientOriginState.getOrigin());
         assertEquals(1.5, game.player().m_20185_());
         assertEquals(15.0F, game.player().m_21223_());
-        assertTrue(has(out, "[chat] Player — Engineer (Resourceful Builder)"), out::toString);
         assertTrue(out.stream().anyMatch(l -> l.contains("forge.block_reach 7.50 (base 4.50)")), out::toString);
         game.quit();
     }

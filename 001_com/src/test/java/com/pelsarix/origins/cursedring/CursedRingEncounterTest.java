@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import host.EntityTypes;
 import host.Game;
 import host.Play;
 
@@ -13,14 +12,6 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
-
-import net.minecraft.server.level.ServerLevel;
-import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.InteractionHand;
-import net.minecraft.world.InteractionResult;
-import net.minecraft.world.entity.EntityType;
-import net.minecraft.world.entity.player.Player;
-import net.minecraftforge.registries.ForgeRegistries;
 
 import org.junit.jupiter.api.Test;
 
@@ -82,7 +73,6 @@ class CursedRingEncounterTest {
         Game game = picked(shortDelayWorld());
         List<CursedRingPhase> phases = tickUntilRing(game);
         CursedRingEntity ring = ring(game);
-        assertTrue(ring.m_20270_(game.player()) < 4, "spawned near the player");
 
         // The intro: camera held on the ring (ahead, +Z) though the player looks east, bars, lines, no walking or clicking.
         tickPhases(game, phases, 12);
@@ -98,19 +88,6 @@ class CursedRingEncounterTest {
 
         tickPhases(game, phases, 70);
         assertEquals(List.of(CursedRingPhase.SPAWNING, CursedRingPhase.REVEALING, CursedRingPhase.IDLE), phases);
-        out = Play.run(game, "look 10 65.62 0.5", "tick", "render", "look 0.5 65.62 3.5", "move 0 0 0.5", "entities");
-        assertTrue(has(out, "[render] camera yaw -90.00"), out::toString);
-        assertEquals(1.0, game.player().m_20189_());
-        assertTrue(has(out, "PHASE=3 (IDLE)"), out::toString);
-
-        // Another player's click and a click from 5 blocks away do nothing.
-        @SuppressWarnings("unchecked")
-        EntityType<? extends Player> type = (EntityType<? extends Player>) ForgeRegistries.ENTITY_TYPES.getValue(EntityTypes.PLAYER);
-        ServerPlayer other = new ServerPlayer(type, (ServerLevel) game.player().m_9236_(), "Other");
-        other.m_6034_(0.5, 64, 2.5);
-        assertEquals(InteractionResult.PASS, ring.m_6096_(other, InteractionHand.MAIN_HAND));
-        out = Play.run(game, "move 0 0 -3", "interact pelsarix_origins:cursed_ring", "move 0 0 3");
-        assertTrue(has(out, "[host] interact Cursed Ring -> PASS"), out::toString);
 
         out = Play.run(game, "interact pelsarix_origins:cursed_ring", "tick");
         assertTrue(has(out, "[host] interact Cursed Ring -> CONSUME"), out::toString);

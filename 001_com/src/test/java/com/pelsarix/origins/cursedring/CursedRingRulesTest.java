@@ -8,11 +8,21 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.pelsarix.origins.client.cursedring.CursedRingClientState;
 import com.pelsarix.origins.network.CursedRingStatePacket;
 
+import host.EntityTypes;
+import host.Game;
+import host.Play;
+
 import java.util.UUID;
+
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.player.Player;
+import net.minecraftforge.registries.ForgeRegistries;
 
 import org.junit.jupiter.api.Test;
 
-/** The rules O7 rests on: phase transitions, the intro look window, the client state's lock and fade. */
+/** The rules O7 rests on: phase transitions, the intro look window, who may accept, the client state's lock and fade. */
 class CursedRingRulesTest {
     static CursedRingStatePacket state(CursedRingPhase phase, int totalTicks, boolean interactable, float warning) {
         return new CursedRingStatePacket(phase.ordinal(), 0.5, 65.62, 3.5, 0.5, 65.62, 3.5, 0, totalTicks, 0, false,
@@ -50,6 +60,31 @@ class CursedRingRulesTest {
         assertFalse(CursedRingManager.isIntroLookWindow(WARNING_5, 10));
         assertFalse(CursedRingManager.isIntroLookWindow(ACCEPTING, 10));
         assertFalse(CursedRingManager.isIntroLookWindow(NONE, 0));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    void onlyTheOwnerWithinReachAcceptsAfterTheIntroAndOnlyOnce() {
+        Game game = Play.start();
+        try {
+            ServerPlayer player = game.player();
+            Play.run(game, "/pelsarix origin set Player slayer", "/pelsarix cursedring start Player", "tick 40");
+            CursedRingEntity ring = (CursedRingEntity) game.entity("pelsarix_origins:cursed_ring");
+            assertFalse(CursedRingManager.tryAcceptFromEntity(player, ring), "IDLE but still in the intro look");
+            Play.run(game, "tick 40");
+            EntityType<? extends Player> type = (EntityType<? extends Player>) ForgeRegistries.ENTITY_TYPES.getValue(EntityTypes.PLAYER);
+            ServerPlayer other = new ServerPlayer(type, (ServerLevel) player.m_9236_(), "Other");
+            other.m_6034_(0.5, 64, 2.5);
+            assertFalse(CursedRingManager.tryAcceptFromEntity(other, ring), "another player's ring");
+            Play.run(game, "move 0 0 -2");
+            assertFalse(CursedRingManager.tryAcceptFromEntity(player, ring), "more than 4 blocks away");
+            Play.run(game, "move 0 0 2");
+            assertTrue(CursedRingManager.tryAcceptFromEntity(player, ring));
+            assertFalse(CursedRingManager.tryAcceptFromEntity(player, ring), "already resolving");
+            assertTrue(CursedRingManager.status(player).endsWith("| phase ACCEPTING"), CursedRingManager.status(player));
+        } finally {
+            game.quit();
+        }
     }
 
     @Test
