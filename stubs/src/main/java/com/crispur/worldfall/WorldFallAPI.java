@@ -7,9 +7,6 @@ import host.Console;
 import net.minecraft.server.level.ServerPlayer;
 
 public final class WorldFallAPI {
-    private WorldFallAPI() {
-    }
-
     public static void onOriginSelected(ServerPlayer player) {
         Console.log("[worldfall] onOriginSelected " + player.m_7755_().getString());
     }

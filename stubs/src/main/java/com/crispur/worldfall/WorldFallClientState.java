@@ -6,9 +6,6 @@ package com.crispur.worldfall;
 public final class WorldFallClientState {
     private static boolean active;
 
-    private WorldFallClientState() {
-    }
-
     public static boolean isActive() {
         return active;
     }

@@ -75,7 +75,7 @@ public class CommandDispatcher<S> {
                     try {
                         Object value = ((ArgumentCommandNode<S, ?>) child).getType().parse(reader);
                         if (reader.canRead() && reader.peek() != ' ') {
-                            throw new CommandSyntaxException(new LiteralMessage(TRAILING_DATA), input, reader.getCursor());
+                            throw new CommandSyntaxException(new LiteralMessage(TRAILING_DATA));
                         }
                         arguments.put(child.getName(), value);
                         next = child;
@@ -89,20 +89,20 @@ public class CommandDispatcher<S> {
 
             if (next == null) {
                 if (argumentError != null) throw argumentError;
-                throw error(node == root ? UNKNOWN_COMMAND : INCORRECT_ARGUMENT, input, start);
+                throw error(node == root ? UNKNOWN_COMMAND : INCORRECT_ARGUMENT);
             }
             node = next;
             if (!reader.canRead()) break;
             reader.skip(); // the single space separating words
-            if (!reader.canRead()) throw error(INCORRECT_ARGUMENT, input, reader.getCursor());
+            if (!reader.canRead()) throw error(INCORRECT_ARGUMENT);
         }
 
         Command<S> command = node.getCommand();
-        if (command == null) throw error(UNKNOWN_COMMAND, input, reader.getCursor());
-        return command.run(new CommandContext<>(source, input, arguments, command));
+        if (command == null) throw error(UNKNOWN_COMMAND);
+        return command.run(new CommandContext<>(source, arguments));
     }
 
-    private static CommandSyntaxException error(String message, String input, int cursor) {
-        return new CommandSyntaxException(new LiteralMessage(message), input, cursor);
+    private static CommandSyntaxException error(String message) {
+        return new CommandSyntaxException(new LiteralMessage(message));
     }
 }

@@ -11,9 +11,6 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
 
 public final class GameStageCommand {
-    private GameStageCommand() {
-    }
-
     public static void register(CommandDispatcher<CommandSourceStack> d) {
         d.register(Commands.m_82127_("gamestage").requires(s -> s.m_6761_(2))
                 .then(Commands.m_82127_("add").then(Commands.m_82129_("player", EntityArgument.m_91466_())

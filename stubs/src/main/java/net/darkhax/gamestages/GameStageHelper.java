@@ -20,9 +20,6 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.saveddata.SavedData;
 
 public final class GameStageHelper {
-    private GameStageHelper() {
-    }
-
     /** All players' stages, saved with the overworld's data. */
     static final class Stages extends SavedData {
         final Map<UUID, Set<String>> byPlayer = new LinkedHashMap<>();

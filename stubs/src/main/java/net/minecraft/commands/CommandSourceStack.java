@@ -88,22 +88,12 @@ public class CommandSourceStack {
         return entity;
     }
 
-    /** getPlayer: null unless a player runs it. */
-    public ServerPlayer m_230896_() {
-        return entity instanceof ServerPlayer p ? p : null;
-    }
-
     /** getPlayerOrException */
     public ServerPlayer m_81375_() throws CommandSyntaxException {
         if (entity instanceof ServerPlayer p) {
             return p;
         }
         throw NOT_PLAYER.create();
-    }
-
-    /** getTextName */
-    public String m_81368_() {
-        return textName;
     }
 
     /** sendSuccess */

@@ -31,11 +31,6 @@ public class Commands {
         return RequiredArgumentBuilder.argument(name, type);
     }
 
-    /** getDispatcher */
-    public CommandDispatcher<CommandSourceStack> m_82094_() {
-        return dispatcher;
-    }
-
     /** performPrefixedCommand: a leading slash is dropped; errors go to the source as failures. */
     public int m_230957_(CommandSourceStack source, String command) {
         String line = command.startsWith("/") ? command.substring(1) : command;

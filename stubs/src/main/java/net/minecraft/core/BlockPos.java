@@ -3,8 +3,6 @@ package net.minecraft.core;
 
 import java.util.Objects;
 
-import net.minecraft.world.phys.Vec3;
-
 public class BlockPos {
     private final int x;
     private final int y;
@@ -53,15 +51,6 @@ public class BlockPos {
 
     public BlockPos above() {
         return m_7494_();
-    }
-
-    /** below */
-    public BlockPos m_7495_() {
-        return m_7918_(0, -1, 0);
-    }
-
-    public Vec3 center() {
-        return new Vec3(x + 0.5, y + 0.5, z + 0.5);
     }
 
     public int getX() {
@@ -131,11 +120,6 @@ public class BlockPos {
         @Override
         public BlockPos m_7918_(int dx, int dy, int dz) {
             return new BlockPos(mx + dx, my + dy, mz + dz);
-        }
-
-        @Override
-        public Vec3 center() {
-            return m_7949_().center();
         }
 
         @Override

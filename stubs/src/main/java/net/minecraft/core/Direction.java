@@ -1,9 +1,9 @@
-// Stand-in for Minecraft's Direction: the six block faces, each with its unit step (north is -Z,
-// west is -X), for capability sides and neighbour lookups.
+// Stand-in for Minecraft's Direction: the four side faces of a block, each with its unit step (north
+// is -Z, west is -X), for capability sides and neighbour lookups.
 package net.minecraft.core;
 
 public enum Direction {
-    DOWN(0, -1, 0), UP(0, 1, 0), NORTH(0, 0, -1), SOUTH(0, 0, 1), WEST(-1, 0, 0), EAST(1, 0, 0);
+    NORTH(0, 0, -1), SOUTH(0, 0, 1), WEST(-1, 0, 0), EAST(1, 0, 0);
 
     private final int stepX;
     private final int stepY;

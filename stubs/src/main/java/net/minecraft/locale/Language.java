@@ -53,11 +53,6 @@ public class Language {
         instance = lang;
     }
 
-    /** has */
-    public boolean m_6722_(String key) {
-        return strings.containsKey(key);
-    }
-
     public String format(String key, Object[] args) {
         String pattern = strings.get(key);
         if (pattern == null) {

@@ -15,9 +15,6 @@ import java.nio.file.Path;
 import java.util.Map;
 
 public final class NbtIo {
-    private NbtIo() {
-    }
-
     /** Writes the compound to the file (parent folders are created, an old file is replaced). */
     public static void write(CompoundTag tag, Path file) throws IOException {
         Path parent = file.toAbsolutePath().getParent();

@@ -106,11 +106,6 @@ public class MinecraftServer implements Executor {
         return commands;
     }
 
-    /** getTickCount */
-    public int m_129921_() {
-        return tickCount;
-    }
-
     /** createCommandSourceStack: the server console, permission 4. */
     public CommandSourceStack m_129893_() {
         ServerLevel overworld = m_129783_();

@@ -22,7 +22,4 @@ public final class SoundEvents {
     public static final SoundEvent f_215762_ = SoundEvent.m_262824_(new ResourceLocation("minecraft", "f_215762_"));
     public static final SoundEvent f_215764_ = SoundEvent.m_262824_(new ResourceLocation("minecraft", "f_215764_"));
     public static final SoundEvent f_215771_ = SoundEvent.m_262824_(new ResourceLocation("minecraft", "f_215771_"));
-
-    private SoundEvents() {
-    }
 }

@@ -23,9 +23,6 @@ public final class BlockTags {
     /** REDSTONE_ORES */
     public static final TagKey<Block> f_144260_ = create("redstone_ores");
 
-    private BlockTags() {
-    }
-
     private static TagKey<Block> create(String name) {
         return TagKey.m_203882_(Registries.f_256747_, new ResourceLocation(name));
     }

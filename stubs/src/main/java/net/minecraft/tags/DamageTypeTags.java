@@ -13,7 +13,4 @@ public final class DamageTypeTags {
             IS_PROJECTILE.bind(new ResourceLocation(id));
         }
     }
-
-    private DamageTypeTags() {
-    }
 }

@@ -11,9 +11,6 @@ public final class ItemTags {
     public static final TagKey<Item> SHOVELS = create("shovels");
     public static final TagKey<Item> AXES = create("axes");
 
-    private ItemTags() {
-    }
-
     private static TagKey<Item> create(String name) {
         return TagKey.m_203882_(Registries.f_256913_, new ResourceLocation(name));
     }

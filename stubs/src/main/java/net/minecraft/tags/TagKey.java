@@ -29,11 +29,6 @@ public final class TagKey<T> {
         return new TagKey<>(registry, location);
     }
 
-    /** location */
-    public ResourceLocation location() {
-        return location;
-    }
-
     /** Host: puts the registry entry with this id into the tag. */
     public void bind(ResourceLocation id) {
         MEMBERS.computeIfAbsent(this, k -> new HashSet<>()).add(id);

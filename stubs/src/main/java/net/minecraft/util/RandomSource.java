@@ -24,11 +24,6 @@ public interface RandomSource {
             }
 
             @Override
-            public double m_188583_() {
-                return r.nextGaussian();
-            }
-
-            @Override
             public boolean m_188499_() {
                 return r.nextBoolean();
             }
@@ -43,9 +38,6 @@ public interface RandomSource {
 
     /** nextDouble */
     double m_188500_();
-
-    /** nextGaussian */
-    double m_188583_();
 
     /** nextBoolean */
     boolean m_188499_();

@@ -9,7 +9,4 @@ public interface Container {
 
     /** getItem */
     ItemStack m_8020_(int slot);
-
-    /** setItem */
-    void m_6836_(int slot, ItemStack stack);
 }

@@ -24,10 +24,6 @@ public class ForgeConfigSpec {
         this.sectionComments = Map.copyOf(sectionComments);
     }
 
-    public boolean isLoaded() {
-        return config != null;
-    }
-
     /**
      * Host: takes over a freshly loaded file. Every entry keeps the file's value if it is valid, else
      * its default; keys the spec does not know are dropped. The file is rewritten in definition order
@@ -57,14 +53,6 @@ public class ForgeConfigSpec {
         }
         sectionComments.forEach(file::setComment);
         config = file;
-    }
-
-    /** Writes the bound file (no-op before load). */
-    public void save() {
-        CommentedFileConfig c = config;
-        if (c != null) {
-            c.save();
-        }
     }
 
     public static class Builder {
@@ -176,17 +164,13 @@ public class ForgeConfigSpec {
             return value;
         }
 
-        /** Sets the value, in the bound file too (written by save()). */
+        /** Sets the value, in the bound file too. */
         public void set(T v) {
             value = v;
             CommentedFileConfig c = spec.config;
             if (c != null) {
                 c.set(path, v);
             }
-        }
-
-        public void save() {
-            spec.save();
         }
     }
 

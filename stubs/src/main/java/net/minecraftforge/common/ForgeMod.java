@@ -8,7 +8,4 @@ import net.minecraftforge.registries.RegistryObject;
 public final class ForgeMod {
     public static final RegistryObject<Attribute> BLOCK_REACH = RegistryObject.present(new ResourceLocation("forge", "block_reach"),
             new Attribute("forge.block_reach", 4.5, 0.0, 1024.0));
-
-    private ForgeMod() {
-    }
 }

@@ -7,13 +7,7 @@ import net.minecraft.tags.TagKey;
 import net.minecraft.world.level.block.Block;
 
 public final class Tags {
-    private Tags() {
-    }
-
     public static final class Blocks {
         public static final TagKey<Block> ORES = TagKey.m_203882_(Registries.f_256747_, new ResourceLocation("forge", "ores"));
-
-        private Blocks() {
-        }
     }
 }

@@ -23,10 +23,6 @@ public class BuildCreativeModeTabContentsEvent extends Event {
         return tabKey;
     }
 
-    public CreativeModeTab getTab() {
-        return tab;
-    }
-
     public void accept(ItemStack stack) {
         tab.items().add(stack);
     }

@@ -45,10 +45,6 @@ public class EventBus implements IEventBus {
     private final String name;
     private volatile Listener[] listeners = new Listener[0]; // sorted by priority, stable
 
-    public EventBus() {
-        this("EventBus");
-    }
-
     public EventBus(String name) {
         this.name = name;
     }
@@ -81,7 +77,6 @@ public class EventBus implements IEventBus {
         addListener(EventPriority.NORMAL, consumer);
     }
 
-    @Override
     public <T extends Event> void addListener(EventPriority priority, Consumer<T> consumer) {
         add(new Listener(priority, false, null, null, erase(consumer)));
     }

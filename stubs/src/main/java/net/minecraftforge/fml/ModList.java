@@ -1,7 +1,6 @@
 // Stand-in for Forge's ModList: the mods the host loaded (the project's four and the stand-in others).
 package net.minecraftforge.fml;
 
-import java.util.Collections;
 import java.util.LinkedHashSet;
 import java.util.Set;
 
@@ -21,9 +20,5 @@ public final class ModList {
     public void setLoaded(Set<String> ids) {
         loaded.clear();
         loaded.addAll(ids);
-    }
-
-    public Set<String> ids() {
-        return Collections.unmodifiableSet(loaded);
     }
 }

@@ -7,9 +7,6 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 
 public final class NetworkEvent {
-    private NetworkEvent() {
-    }
-
     public static class Context {
         private final NetworkDirection direction;
         private final ServerPlayer sender;
@@ -38,18 +35,9 @@ public final class NetworkEvent {
             this.packetHandled = handled;
         }
 
-        /** Host: whether the handler marked the message handled. */
-        public boolean getPacketHandled() {
-            return packetHandled;
-        }
-
         /** The sending player on the server; null on the client. */
         public ServerPlayer getSender() {
             return sender;
-        }
-
-        public NetworkDirection getDirection() {
-            return direction;
         }
     }
 }

@@ -7,9 +7,6 @@ import net.minecraft.network.protocol.game.ClientGamePacketListener;
 import net.minecraft.world.entity.Entity;
 
 public final class NetworkHooks {
-    private NetworkHooks() {
-    }
-
     public static Packet<ClientGamePacketListener> getEntitySpawningPacket(Entity entity) {
         return new SpawnEntityPacket(entity);
     }

@@ -22,13 +22,4 @@ public final class ForgeRegistries {
     public static List<ForgeRegistry<?>> all() {
         return List.of(BLOCKS, ITEMS, SOUND_EVENTS, ENTITY_TYPES, BLOCK_ENTITY_TYPES, CREATIVE_MODE_TABS);
     }
-
-    /** Host: the registry a key names. */
-    public static ForgeRegistry<?> byName(ResourceLocation name) {
-        return all().stream().filter(r -> r.name().equals(name)).findFirst()
-                .orElseThrow(() -> new IllegalArgumentException("No registry " + name));
-    }
-
-    private ForgeRegistries() {
-    }
 }

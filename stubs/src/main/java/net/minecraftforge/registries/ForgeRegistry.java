@@ -1,11 +1,9 @@
 // Stand-in for Forge's ForgeRegistry: an insertion-ordered two-way map; the host registers into it.
 package net.minecraftforge.registries;
 
-import java.util.Collection;
 import java.util.IdentityHashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Set;
 
 import net.minecraft.resources.ResourceLocation;
 
@@ -30,34 +28,15 @@ public class ForgeRegistry<V> implements IForgeRegistry<V> {
         byValue.put(value, key);
     }
 
-    /** Host: emptied when the game loads its mods again. */
-    public void clear() {
-        byKey.clear();
-        byValue.clear();
-    }
-
-    @Override
     public ResourceLocation getKey(V value) {
         return byValue.get(value);
     }
 
-    @Override
     public V getValue(ResourceLocation key) {
         return byKey.get(key);
     }
 
-    @Override
     public boolean containsKey(ResourceLocation key) {
         return byKey.containsKey(key);
-    }
-
-    @Override
-    public Set<ResourceLocation> getKeys() {
-        return byKey.keySet();
-    }
-
-    @Override
-    public Collection<V> getValues() {
-        return byKey.values();
     }
 }

@@ -1,19 +1,5 @@
-// Stand-in for Forge's IForgeRegistry: ids to values and back.
+// Stand-in for Forge's IForgeRegistry: the registry type a DeferredRegister is made for.
 package net.minecraftforge.registries;
 
-import java.util.Collection;
-import java.util.Set;
-
-import net.minecraft.resources.ResourceLocation;
-
 public interface IForgeRegistry<V> {
-    ResourceLocation getKey(V value);
-
-    V getValue(ResourceLocation key);
-
-    boolean containsKey(ResourceLocation key);
-
-    Set<ResourceLocation> getKeys();
-
-    Collection<V> getValues();
 }

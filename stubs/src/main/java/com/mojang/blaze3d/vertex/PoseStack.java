@@ -71,9 +71,4 @@ public class PoseStack {
         stack.peek().pose.rotate(q);
         stack.peek().normal.rotate(q);
     }
-
-    /** clear: true when only the root pose is left. */
-    public boolean m_85851_() {
-        return stack.size() == 1;
-    }
 }

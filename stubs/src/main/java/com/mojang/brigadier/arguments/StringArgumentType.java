@@ -1,5 +1,4 @@
-// Stand-in for Brigadier's StringArgumentType: a single word, a possibly quoted string, or the
-// rest of the input.
+// Stand-in for Brigadier's StringArgumentType: a single word.
 package com.mojang.brigadier.arguments;
 
 import com.mojang.brigadier.StringReader;
@@ -7,17 +6,7 @@ import com.mojang.brigadier.context.CommandContext;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
 public class StringArgumentType implements ArgumentType<String> {
-    private enum Kind { WORD, STRING, GREEDY }
-
-    private final Kind kind;
-
-    private StringArgumentType(Kind kind) {
-        this.kind = kind;
-    }
-
-    public static StringArgumentType word() { return new StringArgumentType(Kind.WORD); }
-    public static StringArgumentType string() { return new StringArgumentType(Kind.STRING); }
-    public static StringArgumentType greedyString() { return new StringArgumentType(Kind.GREEDY); }
+    public static StringArgumentType word() { return new StringArgumentType(); }
 
     public static String getString(CommandContext<?> context, String name) {
         return context.getArgument(name, String.class);
@@ -25,21 +14,11 @@ public class StringArgumentType implements ArgumentType<String> {
 
     @Override
     public String parse(StringReader reader) throws CommandSyntaxException {
-        switch (kind) {
-            case GREEDY: {
-                String rest = reader.getRemaining();
-                reader.setCursor(reader.getTotalLength());
-                return rest;
-            }
-            case WORD:
-                return reader.readUnquotedString();
-            default:
-                return reader.readString();
-        }
+        return reader.readUnquotedString();
     }
 
     @Override
     public String toString() {
-        return "string(" + kind.name().toLowerCase() + ")";
+        return "string(word)";
     }
 }

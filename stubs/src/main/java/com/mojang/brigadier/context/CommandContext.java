@@ -1,29 +1,20 @@
-// Stand-in for Brigadier's CommandContext: the source, the parsed arguments (name -> value) and
-// the input of the command being run.
+// Stand-in for Brigadier's CommandContext: the source and the parsed arguments (name -> value) of
+// the command being run.
 package com.mojang.brigadier.context;
 
-import com.mojang.brigadier.Command;
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
 public class CommandContext<S> {
     private final S source;
-    private final String input;
     private final Map<String, Object> arguments;
-    private final Command<S> command;
 
-    public CommandContext(S source, String input, Map<String, Object> arguments, Command<S> command) {
+    public CommandContext(S source, Map<String, Object> arguments) {
         this.source = source;
-        this.input = input;
         this.arguments = new LinkedHashMap<>(arguments);
-        this.command = command;
     }
 
     public S getSource() { return source; }
-    public String getInput() { return input; }
-    public Command<S> getCommand() { return command; }
-    public Map<String, Object> getArguments() { return Collections.unmodifiableMap(arguments); }
 
     /** Returns the parsed value of the named argument; throws IllegalArgumentException if absent or of another type. */
     public <V> V getArgument(String name, Class<V> clazz) {

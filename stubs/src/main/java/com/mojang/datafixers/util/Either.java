@@ -1,8 +1,6 @@
 // Stand-in for DataFixerUpper's Either: a value that is one of two kinds (left or right).
 package com.mojang.datafixers.util;
 
-import java.util.Optional;
-
 public final class Either<L, R> {
     private final L left;
     private final R right;
@@ -18,14 +16,6 @@ public final class Either<L, R> {
 
     public static <L, R> Either<L, R> right(R value) {
         return new Either<>(null, value);
-    }
-
-    public Optional<L> left() {
-        return Optional.ofNullable(left);
-    }
-
-    public Optional<R> right() {
-        return Optional.ofNullable(right);
     }
 
     @Override

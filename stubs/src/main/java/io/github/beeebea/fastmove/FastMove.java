@@ -4,7 +4,4 @@ package io.github.beeebea.fastmove;
 
 public final class FastMove {
     public static Object INPUT = new FastMoveInput();
-
-    private FastMove() {
-    }
 }

@@ -15,11 +15,6 @@ public class RenderType {
         this.texture = texture;
     }
 
-    /** entityCutout */
-    public static RenderType m_110446_(ResourceLocation texture) {
-        return new RenderType("entity_cutout", texture);
-    }
-
     /** entityTranslucent */
     public static RenderType m_110473_(ResourceLocation texture) {
         return new RenderType("entity_translucent", texture);

@@ -14,7 +14,4 @@ public final class ParticleTypes {
     public static final SimpleParticleType f_123809_ = new SimpleParticleType("minecraft:f_123809_");
     public static final SimpleParticleType f_123810_ = new SimpleParticleType("minecraft:f_123810_");
     public static final SimpleParticleType f_123813_ = new SimpleParticleType("minecraft:f_123813_");
-
-    private ParticleTypes() {
-    }
 }

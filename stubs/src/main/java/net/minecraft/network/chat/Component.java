@@ -22,14 +22,6 @@ public interface Component extends Message, FormattedText {
         return sb.toString();
     }
 
-    /** copy */
-    default MutableComponent m_6881_() {
-        MutableComponent copy = new MutableComponent(this);
-        copy.m_6270_(m_7383_());
-        m_7360_().forEach(copy::m_7220_);
-        return copy;
-    }
-
     /** literal */
     static MutableComponent m_237113_(String text) {
         return new MutableComponent(text, null, new Object[0]);

@@ -20,13 +20,6 @@ public class MutableComponent implements Component {
         this.args = args;
     }
 
-    MutableComponent(Component contentsOf) {
-        MutableComponent m = (MutableComponent) contentsOf;
-        this.literal = m.literal;
-        this.key = m.key;
-        this.args = m.args;
-    }
-
     @Override
     public String contents() {
         if (key == null) {
@@ -37,10 +30,6 @@ public class MutableComponent implements Component {
             shown[i] = args[i] instanceof Component c ? c.getString() : args[i];
         }
         return Language.getInstance().format(key, shown);
-    }
-
-    public String key() {
-        return key;
     }
 
     @Override
@@ -68,11 +57,6 @@ public class MutableComponent implements Component {
     public MutableComponent m_7220_(Component c) {
         siblings.add(c);
         return this;
-    }
-
-    /** append(String) */
-    public MutableComponent m_130946_(String s) {
-        return m_7220_(Component.m_237113_(s));
     }
 
     @Override

@@ -27,11 +27,6 @@ public final class Style {
         return m_131148_(TextColor.m_131266_(rgb));
     }
 
-    /** withBold */
-    public Style m_131136_(Boolean b) {
-        return new Style(color, b, italic, obfuscated);
-    }
-
     /** withItalic */
     public Style m_131155_(Boolean i) {
         return new Style(color, bold, i, obfuscated);

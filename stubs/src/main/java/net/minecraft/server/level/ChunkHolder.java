@@ -12,7 +12,4 @@ public final class ChunkHolder {
             }
         };
     }
-
-    private ChunkHolder() {
-    }
 }

@@ -71,7 +71,7 @@ public class ServerChunkCache {
         long key = ChunkPos.m_45589_(x, z);
         LevelChunk chunk = loaded.get(key);
         if (chunk == null) {
-            chunk = new LevelChunk(level, new ChunkPos(x, z));
+            chunk = new LevelChunk(new ChunkPos(x, z));
             loaded.put(key, chunk);
         }
         CompletableFuture<Either<ChunkAccess, ChunkHolder.ChunkLoadingFailure>> f = queue.remove(key);
@@ -79,11 +79,6 @@ public class ServerChunkCache {
             f.complete(Either.left(chunk));
         }
         return chunk;
-    }
-
-    /** Host: the number of loaded chunks. */
-    public int loadedCount() {
-        return loaded.size();
     }
 
     /** Host: one server tick: tickets expire, players' chunks are queued, a few queued chunks load, unwanted chunks drop. */

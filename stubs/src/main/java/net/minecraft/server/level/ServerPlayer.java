@@ -27,7 +27,6 @@ public class ServerPlayer extends Player {
     }
 
     /** hasPermissions */
-    @Override
     public boolean m_20310_(int level) {
         return permissionLevel >= level;
     }

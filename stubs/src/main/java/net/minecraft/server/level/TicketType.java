@@ -6,18 +6,16 @@ import java.util.Comparator;
 
 public final class TicketType<T> {
     private final String name;
-    private final Comparator<T> comparator;
     private final long timeout;
 
-    private TicketType(String name, Comparator<T> comparator, long timeout) {
+    private TicketType(String name, long timeout) {
         this.name = name;
-        this.comparator = comparator;
         this.timeout = timeout;
     }
 
     /** create(name, comparator, lifespan in ticks) */
     public static <T> TicketType<T> m_9465_(String name, Comparator<T> comparator, int lifespan) {
-        return new TicketType<>(name, comparator, lifespan);
+        return new TicketType<>(name, lifespan);
     }
 
     /** Host: ticks a ticket of this type lasts (0: no expiry). */

@@ -10,23 +10,16 @@ import net.minecraft.world.entity.Entity;
 
 public class DamageSource {
     private final ResourceLocation type;
-    private final Entity direct;
     private final Entity causing;
 
     public DamageSource(ResourceLocation type, Entity direct, Entity causing) {
         this.type = type;
-        this.direct = direct;
         this.causing = causing;
     }
 
     /** Host: the damage type id (e.g. minecraft:generic_kill). */
     public ResourceLocation typeId() {
         return type;
-    }
-
-    /** getDirectEntity */
-    public Entity m_7640_() {
-        return direct;
     }
 
     /** getEntity: the entity responsible. */

@@ -293,18 +293,6 @@ public abstract class Entity extends CapabilityProvider<Entity> {
         return m_6084_();
     }
 
-    public double getX() {
-        return m_20185_();
-    }
-
-    public double getY() {
-        return m_20186_();
-    }
-
-    public double getZ() {
-        return m_20189_();
-    }
-
     public BlockPos blockPosition() {
         return m_20183_();
     }
@@ -339,11 +327,6 @@ public abstract class Entity extends CapabilityProvider<Entity> {
     /** setInvulnerable */
     public void m_20331_(boolean invulnerable) {
         this.invulnerable = invulnerable;
-    }
-
-    /** isInvulnerable */
-    public boolean m_20147_() {
-        return invulnerable;
     }
 
     /** isInvulnerableTo: invulnerable entities ignore all but /kill. */
@@ -460,11 +443,6 @@ public abstract class Entity extends CapabilityProvider<Entity> {
         this.sprinting = sprinting;
     }
 
-    /** isSprinting */
-    public boolean m_20142_() {
-        return sprinting;
-    }
-
     /** getAddEntityPacket: the packet that makes the client's copy. */
     public Packet<ClientGamePacketListener> m_5654_() {
         return NetworkHooks.getEntitySpawningPacket(this);
@@ -532,11 +510,6 @@ public abstract class Entity extends CapabilityProvider<Entity> {
     /** getName */
     public Component m_7755_() {
         return Component.m_237115_(type.m_20675_());
-    }
-
-    /** getDisplayName */
-    public Component m_5446_() {
-        return m_7755_();
     }
 
     @Override

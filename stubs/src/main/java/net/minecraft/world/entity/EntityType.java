@@ -70,14 +70,12 @@ public class EntityType<T extends Entity> {
         public EntityType<T> m_20712_(String id) {
             EntityType<T> type = new EntityType<>(factory, category, width, height);
             type.summonable = summonable;
-            type.fireImmune = fireImmune;
             return type;
         }
     }
 
     private final EntityFactory<T> factory;
     private boolean summonable = true;
-    private boolean fireImmune;
     private final MobCategory category;
     private final float width;
     private final float height;
@@ -110,11 +108,6 @@ public class EntityType<T extends Entity> {
     /** canSummon */
     public boolean m_20654_() {
         return summonable;
-    }
-
-    /** fireImmune */
-    public boolean m_20672_() {
-        return fireImmune;
     }
 
     /** getCategory */

@@ -111,7 +111,7 @@ public abstract class LivingEntity extends Entity {
         if (dead || amount <= 0 || m_6673_(source)) {
             return false;
         }
-        if (MinecraftForge.EVENT_BUS.post(new LivingAttackEvent(this, source, amount))) {
+        if (MinecraftForge.EVENT_BUS.post(new LivingAttackEvent(this))) {
             return false;
         }
         LivingHurtEvent hurt = new LivingHurtEvent(this, source, amount);

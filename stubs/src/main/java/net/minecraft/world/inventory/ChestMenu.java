@@ -5,22 +5,14 @@ import net.minecraft.world.Container;
 import net.minecraft.world.entity.player.Inventory;
 
 public class ChestMenu extends AbstractContainerMenu {
-    private final Inventory playerInventory;
     private final Container container;
 
     public ChestMenu(int containerId, Inventory playerInventory, Container container) {
-        super(containerId);
-        this.playerInventory = playerInventory;
         this.container = container;
     }
 
     /** getContainer */
     public Container m_39261_() {
         return container;
-    }
-
-    /** Host: the inventory of the player who has it open. */
-    public Inventory playerInventory() {
-        return playerInventory;
     }
 }

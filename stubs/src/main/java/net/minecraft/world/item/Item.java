@@ -49,15 +49,11 @@ public class Item implements ItemLike {
 
     private final int maxStackSize;
     private final int maxDamage;
-    private final Rarity rarity;
-    private final boolean fireResistant;
     private Object clientExtensions;
 
     public Item(Properties props) {
         this.maxStackSize = props.maxStackSize;
         this.maxDamage = props.maxDamage;
-        this.rarity = props.rarity;
-        this.fireResistant = props.fireResistant;
     }
 
     @Override
@@ -75,16 +71,6 @@ public class Item implements ItemLike {
         return maxDamage;
     }
 
-    /** isFireResistant */
-    public boolean m_41475_() {
-        return fireResistant;
-    }
-
-    /** getRarity */
-    public Rarity m_41460_(ItemStack stack) {
-        return rarity;
-    }
-
     /** getDescriptionId */
     public String m_5524_() {
         ResourceLocation key = ForgeRegistries.ITEMS.getKey(this);
@@ -99,11 +85,6 @@ public class Item implements ItemLike {
     /** getName */
     public Component m_7626_(ItemStack stack) {
         return Component.m_237115_(m_5671_(stack));
-    }
-
-    /** getDescription */
-    public Component m_41466_() {
-        return Component.m_237115_(m_5524_());
     }
 
     /** appendHoverText */

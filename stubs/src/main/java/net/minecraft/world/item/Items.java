@@ -63,9 +63,6 @@ public final class Items {
     /** gold_nugget */
     public static final Item f_42584_ = register("gold_nugget", new Item(new Item.Properties()));
 
-    private Items() {
-    }
-
     static Item register(String id, Item item) {
         ForgeRegistries.ITEMS.register(new ResourceLocation(id), item);
         return item;

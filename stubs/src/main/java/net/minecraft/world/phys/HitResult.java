@@ -1,15 +1,5 @@
-// Stand-in for Minecraft's HitResult: where a ray or projectile hit.
+// Stand-in for Minecraft's HitResult: what a ray or projectile hit (see EntityHitResult).
 package net.minecraft.world.phys;
 
 public abstract class HitResult {
-    protected final Vec3 location;
-
-    protected HitResult(Vec3 location) {
-        this.location = location;
-    }
-
-    /** getLocation */
-    public Vec3 m_82450_() {
-        return location;
-    }
 }

@@ -7,18 +7,14 @@ public class Vec3 {
     public final double f_82479_;
     public final double f_82480_;
     public final double f_82481_;
-    /** x, y, z, as the readable-name code reads them */
-    public final double x;
+    /** y, as the readable-name code reads it */
     public final double y;
-    public final double z;
 
     public Vec3(double x, double y, double z) {
         this.f_82479_ = x;
         this.f_82480_ = y;
         this.f_82481_ = z;
-        this.x = x;
         this.y = y;
-        this.z = z;
     }
 
     /** atCenterOf: the centre of a block. */

@@ -7,21 +7,7 @@ import net.minecraftforge.eventbus.api.Event;
 
 public abstract class InputEvent extends Event {
     public static class Key extends InputEvent {
-        private final int key;
-        private final int action;
-
         public Key(int key, int action) {
-            this.key = key;
-            this.action = action;
-        }
-
-        public int getKey() {
-            return key;
-        }
-
-        /** 1 press, 0 release. */
-        public int getAction() {
-            return action;
         }
     }
 

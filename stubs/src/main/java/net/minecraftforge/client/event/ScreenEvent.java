@@ -8,23 +8,12 @@ import net.minecraftforge.eventbus.api.Cancelable;
 import net.minecraftforge.eventbus.api.Event;
 
 public abstract class ScreenEvent extends Event {
-    private final Screen screen;
-
-    protected ScreenEvent(Screen screen) {
-        this.screen = screen;
-    }
-
-    public Screen getScreen() {
-        return screen;
-    }
-
     /** A screen is about to open over the current one (which may be null). */
     @Cancelable
     public static class Opening extends ScreenEvent {
         private Screen newScreen;
 
         public Opening(Screen currentScreen, Screen newScreen) {
-            super(currentScreen);
             this.newScreen = newScreen;
         }
 
@@ -40,26 +29,13 @@ public abstract class ScreenEvent extends Event {
     /** The screen is closed (or replaced). */
     public static class Closing extends ScreenEvent {
         public Closing(Screen screen) {
-            super(screen);
         }
     }
 
     public abstract static class Render extends ScreenEvent {
-        private final GuiGraphics guiGraphics;
-
-        protected Render(Screen screen, GuiGraphics guiGraphics) {
-            super(screen);
-            this.guiGraphics = guiGraphics;
-        }
-
-        public GuiGraphics getGuiGraphics() {
-            return guiGraphics;
-        }
-
         /** After the screen is drawn. */
         public static class Post extends Render {
             public Post(Screen screen, GuiGraphics guiGraphics) {
-                super(screen, guiGraphics);
             }
         }
     }

@@ -6,23 +6,9 @@ import net.minecraftforge.common.util.LazyOptional;
 
 public final class Capability<T> {
     private final String name;
-    private boolean registered;
 
     Capability(String name) {
         this.name = name;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    /** True once a RegisterCapabilitiesEvent registered the type. */
-    public boolean isRegistered() {
-        return registered;
-    }
-
-    void markRegistered() {
-        registered = true;
     }
 
     /** The instance, cast, if toCheck is this capability; otherwise an empty optional. */

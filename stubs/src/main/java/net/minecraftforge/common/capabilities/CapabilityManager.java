@@ -8,9 +8,6 @@ import java.util.concurrent.ConcurrentHashMap;
 public final class CapabilityManager {
     private static final Map<String, Capability<?>> CAPS = new ConcurrentHashMap<>();
 
-    private CapabilityManager() {
-    }
-
     public static <T> Capability<T> get(CapabilityToken<T> token) {
         return of(token.getType());
     }

@@ -6,6 +6,6 @@ import net.minecraftforge.eventbus.api.Event;
 
 public class RegisterCapabilitiesEvent extends Event {
     public <T> void register(Class<T> type) {
-        CapabilityManager.<T>of(type.getName()).markRegistered();
+        CapabilityManager.of(type.getName());
     }
 }

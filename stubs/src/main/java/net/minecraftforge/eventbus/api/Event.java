@@ -8,7 +8,7 @@ import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
 public class Event {
-    public enum Result { DENY, DEFAULT, ALLOW }
+    public enum Result { DENY, DEFAULT }
 
     /** Marks an event class (and its subclasses) as carrying a meaningful result. */
     @Retention(RetentionPolicy.RUNTIME)
@@ -17,7 +17,6 @@ public class Event {
     }
 
     private static final ClassValue<Boolean> CANCELABLE = marked(Cancelable.class);
-    private static final ClassValue<Boolean> HAS_RESULT = marked(HasResult.class);
 
     private boolean canceled;
     private Result result = Result.DEFAULT;
@@ -38,14 +37,6 @@ public class Event {
             throw new IllegalStateException("not cancelable: " + getClass().getName());
         }
         canceled = cancel;
-    }
-
-    public boolean hasResult() {
-        return HAS_RESULT.get(getClass());
-    }
-
-    public Result getResult() {
-        return result;
     }
 
     public void setResult(Result value) {

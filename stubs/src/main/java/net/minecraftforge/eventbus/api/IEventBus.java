@@ -10,8 +10,6 @@ public interface IEventBus {
     /** Event type taken from the listener itself (found on the first mismatching post for lambdas). */
     <T extends Event> void addListener(Consumer<T> consumer);
 
-    <T extends Event> void addListener(EventPriority priority, Consumer<T> consumer);
-
     <T extends Event> void addListener(EventPriority priority, boolean receiveCanceled, Class<T> eventType,
                                        Consumer<T> consumer);
 

@@ -1,6 +1,6 @@
 // Stand-in for Forge's ModConfig: one registered config (type, spec, mod id, file <modid>-<type>.toml).
-// Host side: load(dir) opens or creates the TOML files with night-config, fills in defaults, saves, and
-// binds the specs so their values read the files.
+// Host side: load(dir, type) opens or creates the TOML files with night-config, fills in defaults, saves,
+// and binds the specs so their values read the files.
 package net.minecraftforge.fml.config;
 
 import com.electronwill.nightconfig.core.file.CommentedFileConfig;
@@ -31,35 +31,12 @@ public class ModConfig {
 
     private final Type type;
     private final ForgeConfigSpec spec;
-    private final String modId;
     private final String fileName;
 
     public ModConfig(Type type, ForgeConfigSpec spec, String modId) {
         this.type = type;
         this.spec = spec;
-        this.modId = modId;
         this.fileName = modId + "-" + type.extension() + ".toml";
-    }
-
-    public Type getType() {
-        return type;
-    }
-
-    public ForgeConfigSpec getSpec() {
-        return spec;
-    }
-
-    public String getModId() {
-        return modId;
-    }
-
-    public String getFileName() {
-        return fileName;
-    }
-
-    /** Host: loads every registered config from dir. */
-    public static void load(Path dir) {
-        ModLoadingContext.configs().forEach(c -> c.loadFrom(dir));
     }
 
     /** Host: loads the registered configs of one type from dir. */

@@ -1,11 +1,11 @@
-// Stand-in for Forge's FMLPaths: the game directory (the working directory, or -Dhost.gameDir) and its
-// config folder.
+// Stand-in for Forge's FMLPaths: the config folder of the game directory (the working directory, or
+// -Dhost.gameDir).
 package net.minecraftforge.fml.loading;
 
 import java.nio.file.Path;
 
 public enum FMLPaths {
-    GAMEDIR(""), CONFIGDIR("config");
+    CONFIGDIR("config");
 
     private final String relative;
 
@@ -15,6 +15,6 @@ public enum FMLPaths {
 
     public Path get() {
         Path game = Path.of(System.getProperty("host.gameDir", ".")).toAbsolutePath().normalize();
-        return relative.isEmpty() ? game : game.resolve(relative);
+        return game.resolve(relative);
     }
 }

@@ -5,13 +5,10 @@
 // host.ClientTasks (client) or the sender's server. Client-bound: delivered once if any target
 // player is online on its server and, when the host named the client's player
 // (ClientTasks.connect), is that player. Server-bound: sent as the client's player
-// (ClientTasks.player(), required). Traffic: counts per message class, and log().
+// (ClientTasks.player(), required).
 package net.minecraftforge.network.simple;
 
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.function.BiConsumer;
 import java.util.function.Function;
@@ -28,21 +25,13 @@ import net.minecraftforge.network.NetworkEvent;
 import net.minecraftforge.network.PacketDistributor;
 
 public class SimpleChannel {
-    private static final int LOG_LINES = 1000;
-    private static final List<String> LOG = new ArrayList<>();
-
     private final ResourceLocation name;
     private final Supplier<String> version;
     private final Predicate<String> clientAccepts;
     private final Predicate<String> serverAccepts;
     private final Map<Integer, Registration<?>> byId = new HashMap<>();
     private final Map<Class<?>, Registration<?>> byClass = new HashMap<>();
-    private final Map<String, Traffic> traffic = new LinkedHashMap<>();
     private boolean versionChecked;
-
-    /** Messages sent of one class, and their bytes. */
-    public record Traffic(int messages, long bytes) {
-    }
 
     private record Registration<M>(int id, Class<M> type, NetworkDirection direction,
                                    BiConsumer<M, FriendlyByteBuf> encoder, Function<FriendlyByteBuf, M> decoder,
@@ -76,21 +65,17 @@ public class SimpleChannel {
     public <M> void send(PacketDistributor.PacketTarget target, M message) {
         byte[] bytes = encode(message, NetworkDirection.PLAY_TO_CLIENT);
         ServerPlayer client = ClientTasks.player();
-        String missing = null;
         boolean delivered = false;
         for (ServerPlayer p : target.players()) {
             if (online(p) && (client == null || client.m_20148_().equals(p.m_20148_()))) {
                 delivered = true;
                 break;
             }
-            missing = p.m_6302_() + " has no client here";
         }
         if (!delivered) {
-            record(message, bytes, "client", null, missing != null ? missing : "no player in target " + target);
             return;
         }
-        String note = receive(bytes, NetworkDirection.PLAY_TO_CLIENT, null);
-        record(message, bytes, "client", note, null);
+        receive(bytes, NetworkDirection.PLAY_TO_CLIENT, null);
     }
 
     /** From the client to the server, as the client's player. */
@@ -101,11 +86,9 @@ public class SimpleChannel {
             throw new IllegalStateException(name + ": sendToServer with no client player (host.ClientTasks.connect)");
         }
         if (!online(sender)) {
-            record(message, bytes, "server", null, sender.m_6302_() + " is not on a server");
             return;
         }
-        String note = receive(bytes, NetworkDirection.PLAY_TO_SERVER, sender);
-        record(message, bytes, "server", note, null);
+        receive(bytes, NetworkDirection.PLAY_TO_SERVER, sender);
     }
 
     private static boolean online(ServerPlayer p) {
@@ -133,9 +116,9 @@ public class SimpleChannel {
         return buf.toByteArray();
     }
 
-    /** The receiving side: reads the id, decodes the message it names and handles it. Returns a note on unread bytes. */
+    /** The receiving side: reads the id, decodes the message it names and handles it. */
     @SuppressWarnings("unchecked")
-    private <M> String receive(byte[] bytes, NetworkDirection direction, ServerPlayer sender) {
+    private <M> void receive(byte[] bytes, NetworkDirection direction, ServerPlayer sender) {
         FriendlyByteBuf buf = new FriendlyByteBuf(bytes);
         int id = buf.m_130242_();
         Registration<M> r;
@@ -146,13 +129,8 @@ public class SimpleChannel {
             throw new IllegalStateException(name + ": unknown message id " + id);
         }
         M message = r.decoder().apply(buf);
-        String note = buf.isReadable() ? buf.readableBytes() + " bytes left unread" : null;
         NetworkEvent.Context context = new NetworkEvent.Context(direction, sender);
         r.handler().accept(message, () -> context);
-        if (!context.getPacketHandled()) {
-            note = note == null ? "not marked handled" : note + ", not marked handled";
-        }
-        return note;
     }
 
     private void checkVersion() {
@@ -165,40 +143,6 @@ public class SimpleChannel {
                     + (clientAccepts.test(v) ? "server" : "client"));
         }
         versionChecked = true;
-    }
-
-    private void record(Object message, byte[] bytes, String to, String note, String notDelivered) {
-        String type = message.getClass().getSimpleName();
-        synchronized (this) {
-            Traffic t = traffic.getOrDefault(type, new Traffic(0, 0));
-            traffic.put(type, new Traffic(t.messages() + 1, t.bytes() + bytes.length));
-        }
-        String line = name + " -> " + to + " " + type + " (" + bytes.length + " bytes)"
-                + (note != null ? " [" + note + "]" : "")
-                + (notDelivered != null ? " not delivered: " + notDelivered : "");
-        synchronized (LOG) {
-            LOG.add(line);
-            if (LOG.size() > LOG_LINES) {
-                LOG.remove(0);
-            }
-        }
-    }
-
-    /** Host: this channel's name. */
-    public ResourceLocation name() {
-        return name;
-    }
-
-    /** Host: messages and bytes sent on this channel, per message class (simple name). */
-    public synchronized Map<String, Traffic> traffic() {
-        return new LinkedHashMap<>(traffic);
-    }
-
-    /** Host: the last sends of every channel, oldest first (at most 1000 lines). */
-    public static List<String> log() {
-        synchronized (LOG) {
-            return new ArrayList<>(LOG);
-        }
     }
 
     public static class MessageBuilder<M> {

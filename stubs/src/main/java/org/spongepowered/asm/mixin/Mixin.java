@@ -9,8 +9,6 @@ import java.lang.annotation.Target;
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.TYPE)
 public @interface Mixin {
-    Class<?>[] value() default {};
-
     String[] targets() default {};
 
     boolean remap() default true;

@@ -37,17 +37,13 @@ public class GeoItemRenderer<T extends Item & GeoAnimatable> extends BlockEntity
         this.model = model;
     }
 
-    public GeoModel<T> getGeoModel() {
-        return model;
-    }
-
     @Override
     @SuppressWarnings("unchecked")
     public void m_108829_(ItemStack stack, ItemDisplayContext context, PoseStack poseStack, MultiBufferSource buffers,
                           int packedLight, int packedOverlay) {
         T animatable = (T) stack.m_41720_();
         AnimatableManager<T> manager = animatable.getAnimatableInstanceCache().getManagerForId(GeoItem.getOrAssignId(stack));
-        AnimationState<T> state = new AnimationState<>(animatable);
+        AnimationState<T> state = new AnimationState<>();
         state.setData(DataTickets.ITEMSTACK, stack);
         StringBuilder chosen = new StringBuilder();
         for (AnimationController<?> c : manager.getAnimationControllers().values()) {

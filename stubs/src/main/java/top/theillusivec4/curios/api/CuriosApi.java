@@ -31,9 +31,6 @@ public final class CuriosApi {
     /** The slot types every player gets, with their sizes. */
     private static final Map<String, Integer> SLOT_TYPES = Map.of("ring", 1);
 
-    private CuriosApi() {
-    }
-
     public static LazyOptional<Inventory> getCuriosInventory(LivingEntity entity) {
         return entity.getCapability(INVENTORY, null);
     }

@@ -10,19 +10,13 @@ public interface EntityRendererProvider<T extends Entity> {
 
     class Context {
         private final EntityRenderDispatcher entityRenderDispatcher;
-        private final ItemRenderer itemRenderer;
 
         public Context(EntityRenderDispatcher entityRenderDispatcher, ItemRenderer itemRenderer) {
             this.entityRenderDispatcher = entityRenderDispatcher;
-            this.itemRenderer = itemRenderer;
         }
 
         public EntityRenderDispatcher getEntityRenderDispatcher() {
             return entityRenderDispatcher;
-        }
-
-        public ItemRenderer getItemRenderer() {
-            return itemRenderer;
         }
     }
 }

@@ -45,8 +45,4 @@ public class ItemEntity extends Entity {
     public void m_32045_(ItemStack stack) {
         f_19804_.m_135381_(DATA_ITEM, stack);
     }
-
-    public ItemStack getItem() {
-        return m_32055_();
-    }
 }

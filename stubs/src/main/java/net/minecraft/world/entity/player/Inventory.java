@@ -12,12 +12,6 @@ public class Inventory {
     public final List<ItemStack> f_35974_ = new ArrayList<>(Collections.nCopies(36, ItemStack.f_41583_));
     /** selected */
     public int f_35977_;
-    /** player */
-    public final Player f_35978_;
-
-    public Inventory(Player player) {
-        this.f_35978_ = player;
-    }
 
     /** setChanged: the inventory is saved with the player and mirrored each tick, so nothing to flush. */
     public void m_6596_() {

@@ -40,7 +40,7 @@ public abstract class Player extends LivingEntity implements io.github.beeebea.f
     }
 
     private final String name;
-    private final Inventory inventory = new Inventory(this);
+    private final Inventory inventory = new Inventory();
     private final Abilities abilities = new Abilities();
     private ItemStack offhand = ItemStack.f_41583_;
 
@@ -145,7 +145,7 @@ public abstract class Player extends LivingEntity implements io.github.beeebea.f
 
     /** getGameProfile */
     public GameProfile m_36316_() {
-        return new GameProfile(m_20148_(), name);
+        return new GameProfile(name);
     }
 
     public GameProfile getGameProfile() {
@@ -171,11 +171,6 @@ public abstract class Player extends LivingEntity implements io.github.beeebea.f
 
     /** displayClientMessage: the action bar when the flag is set, else chat (the server player shows it). */
     public void m_5661_(Component message, boolean actionBar) {
-    }
-
-    /** hasPermissions: plain players have none. */
-    public boolean m_20310_(int level) {
-        return false;
     }
 
     /** getScoreboardName */

@@ -12,9 +12,6 @@ import net.minecraft.world.phys.EntityHitResult;
 import net.minecraft.world.phys.Vec3;
 
 public final class ProjectileUtil {
-    private ProjectileUtil() {
-    }
-
     /** getEntityHitResult; the last argument bounds the squared distance of the hit from the start. */
     public static EntityHitResult m_150175_(Level level, Entity shooter, Vec3 from, Vec3 to, AABB box,
                                             Predicate<Entity> filter, float maxDistanceSqr) {
@@ -26,7 +23,7 @@ public final class ProjectileUtil {
                 double d = from.distanceToSqr(hit.get());
                 if (d < bestDist) {
                     bestDist = d;
-                    best = new EntityHitResult(e, hit.get());
+                    best = new EntityHitResult(e);
                 }
             }
         }

@@ -7,7 +7,4 @@ import net.minecraft.resources.ResourceLocation;
 public final class Enchantments {
     public static final Enchantment SILK_TOUCH = new Enchantment(new ResourceLocation("silk_touch"));
     public static final Enchantment BLOCK_FORTUNE = new Enchantment(new ResourceLocation("fortune"));
-
-    private Enchantments() {
-    }
 }

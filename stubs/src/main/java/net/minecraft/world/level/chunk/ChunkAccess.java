@@ -10,11 +10,6 @@ public abstract class ChunkAccess {
         this.pos = pos;
     }
 
-    /** Host: the chunk's position. */
-    public ChunkPos pos() {
-        return pos;
-    }
-
     @Override
     public String toString() {
         return getClass().getSimpleName() + pos;

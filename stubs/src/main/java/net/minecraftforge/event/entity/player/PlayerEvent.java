@@ -22,19 +22,13 @@ public class PlayerEvent extends LivingEvent {
     /** The speed a player mines a block at; listeners change the new speed; cancelable. */
     @net.minecraftforge.eventbus.api.Cancelable
     public static class BreakSpeed extends PlayerEvent {
-        private final net.minecraft.world.level.block.state.BlockState state;
         private final float originalSpeed;
         private float newSpeed;
 
         public BreakSpeed(Player player, net.minecraft.world.level.block.state.BlockState state, float original) {
             super(player);
-            this.state = state;
             this.originalSpeed = original;
             this.newSpeed = original;
-        }
-
-        public net.minecraft.world.level.block.state.BlockState getState() {
-            return state;
         }
 
         public float getOriginalSpeed() {
@@ -65,52 +59,26 @@ public class PlayerEvent extends LivingEvent {
     /** A new player object replaces the old one (respawn after death, or return from the End). */
     public static class Clone extends PlayerEvent {
         private final Player original;
-        private final boolean wasDeath;
 
         public Clone(Player player, Player original, boolean wasDeath) {
             super(player);
             this.original = original;
-            this.wasDeath = wasDeath;
         }
 
         public Player getOriginal() {
             return original;
         }
-
-        public boolean isWasDeath() {
-            return wasDeath;
-        }
     }
 
     public static class PlayerRespawnEvent extends PlayerEvent {
-        private final boolean endConquered;
-
         public PlayerRespawnEvent(Player player, boolean endConquered) {
             super(player);
-            this.endConquered = endConquered;
-        }
-
-        public boolean isEndConquered() {
-            return endConquered;
         }
     }
 
     public static class PlayerChangedDimensionEvent extends PlayerEvent {
-        private final ResourceKey<Level> from;
-        private final ResourceKey<Level> to;
-
         public PlayerChangedDimensionEvent(Player player, ResourceKey<Level> from, ResourceKey<Level> to) {
             super(player);
-            this.from = from;
-            this.to = to;
-        }
-
-        public ResourceKey<Level> getFrom() {
-            return from;
-        }
-
-        public ResourceKey<Level> getTo() {
-            return to;
         }
     }
 }

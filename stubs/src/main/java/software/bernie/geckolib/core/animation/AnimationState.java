@@ -9,17 +9,8 @@ import software.bernie.geckolib.core.object.DataTicket;
 import software.bernie.geckolib.core.object.PlayState;
 
 public class AnimationState<T extends GeoAnimatable> {
-    private final T animatable;
     private final Map<DataTicket<?>, Object> data = new HashMap<>();
     AnimationController<T> controller;
-
-    public AnimationState(T animatable) {
-        this.animatable = animatable;
-    }
-
-    public T getAnimatable() {
-        return animatable;
-    }
 
     public <D> void setData(DataTicket<D> ticket, D value) {
         data.put(ticket, value);

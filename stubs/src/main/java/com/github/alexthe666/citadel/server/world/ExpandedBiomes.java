@@ -13,9 +13,6 @@ import net.minecraft.world.level.dimension.LevelStem;
 public final class ExpandedBiomes {
     private static final Map<ResourceKey<LevelStem>, Set<ResourceKey<Biome>>> BIOMES = new LinkedHashMap<>();
 
-    private ExpandedBiomes() {
-    }
-
     public static void addExpandedBiome(ResourceKey<Biome> biome, ResourceKey<LevelStem> stem) {
         BIOMES.computeIfAbsent(stem, k -> new LinkedHashSet<>()).add(biome);
     }

@@ -38,11 +38,6 @@ public class AttributeInstance {
         return modifiers.get(id);
     }
 
-    /** hasModifier */
-    public boolean m_22109_(AttributeModifier modifier) {
-        return modifiers.containsKey(modifier.m_22209_());
-    }
-
     /** getModifiers */
     public Collection<AttributeModifier> m_22122_() {
         return Collections.unmodifiableCollection(modifiers.values());

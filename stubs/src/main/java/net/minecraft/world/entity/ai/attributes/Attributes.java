@@ -22,7 +22,4 @@ public final class Attributes {
     public static final Attribute f_22285_ = new Attribute("attribute.name.generic.armor_toughness", 0.0, 0.0, 20.0);
     /** LUCK */
     public static final Attribute f_22286_ = new Attribute("attribute.name.generic.luck", 0.0, -1024.0, 1024.0);
-
-    private Attributes() {
-    }
 }

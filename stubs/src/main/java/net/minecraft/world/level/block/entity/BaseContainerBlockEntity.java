@@ -30,7 +30,7 @@ public abstract class BaseContainerBlockEntity extends BlockEntity implements Co
         return items.get(slot);
     }
 
-    @Override
+    /** setItem */
     public void m_6836_(int slot, ItemStack stack) {
         items.set(slot, stack);
     }

@@ -8,13 +8,11 @@ import net.minecraft.world.level.block.state.BlockState;
 public class BlockEntity {
     private final BlockEntityType<?> type;
     private final BlockPos pos;
-    private final BlockState state;
     private Level level;
 
     public BlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState state) {
         this.type = type;
         this.pos = pos;
-        this.state = state;
     }
 
     /** getType */
@@ -25,16 +23,6 @@ public class BlockEntity {
     /** getBlockPos */
     public BlockPos m_58899_() {
         return pos;
-    }
-
-    /** Host: the block state it belongs to. */
-    public BlockState state() {
-        return state;
-    }
-
-    /** Host: the level it is in (set when placed). */
-    public Level level() {
-        return level;
     }
 
     /** Host: placed in a level. */

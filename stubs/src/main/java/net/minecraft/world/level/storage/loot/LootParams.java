@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's LootParams: the inputs of one loot roll (level, tool, origin...) and its
+// Stand-in for Minecraft's LootParams: the inputs of one loot roll (tool, origin...) and its
 // random.
 package net.minecraft.world.level.storage.loot;
 
@@ -10,18 +10,11 @@ import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.storage.loot.parameters.LootContextParam;
 
 public final class LootParams {
-    private final ServerLevel level;
     private final Map<LootContextParam<?>, Object> params;
     private final RandomSource random = RandomSource.m_216327_();
 
-    private LootParams(ServerLevel level, Map<LootContextParam<?>, Object> params) {
-        this.level = level;
+    private LootParams(Map<LootContextParam<?>, Object> params) {
         this.params = params;
-    }
-
-    /** Host: the level rolled in. */
-    public ServerLevel level() {
-        return level;
     }
 
     /** Host: a parameter's value, or null. */
@@ -36,11 +29,9 @@ public final class LootParams {
     }
 
     public static class Builder {
-        private final ServerLevel level;
         private final Map<LootContextParam<?>, Object> params = new HashMap<>();
 
         public Builder(ServerLevel level) {
-            this.level = level;
         }
 
         public <T> Builder withParameter(LootContextParam<T> param, T value) {
@@ -59,7 +50,7 @@ public final class LootParams {
 
         /** Host: the params as built so far. */
         public LootParams create() {
-            return new LootParams(level, new HashMap<>(params));
+            return new LootParams(new HashMap<>(params));
         }
     }
 }
