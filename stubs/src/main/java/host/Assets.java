@@ -14,9 +14,6 @@ import net.minecraft.resources.ResourceLocation;
 public final class Assets {
     private static final Set<String> REPORTED = ConcurrentHashMap.newKeySet();
 
-    private Assets() {
-    }
-
     public static URL find(ResourceLocation id) {
         return Thread.currentThread().getContextClassLoader()
                 .getResource("assets/" + id.m_135827_() + "/" + id.m_135815_());

@@ -21,7 +21,6 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.Container;
-import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.inventory.ChestMenu;
@@ -50,9 +49,6 @@ public final class BlockVerbs {
     private static final SimpleCommandExceptionType SETBLOCK_FAILED =
             new SimpleCommandExceptionType(Component.m_237113_("Could not set the block"));
     private static int nextContainerId = 1;
-
-    private BlockVerbs() {
-    }
 
     static String xyz(BlockPos pos) {
         return pos.m_123341_() + " " + pos.m_123342_() + " " + pos.m_123343_();
@@ -160,7 +156,7 @@ public final class BlockVerbs {
         if (!inReach(player, pos)) {
             return;
         }
-        if (MinecraftForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickBlock(player, InteractionHand.MAIN_HAND))) {
+        if (MinecraftForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickBlock(player))) {
             Console.log("[host] open " + ForgeRegistries.BLOCKS.getKey(level.m_8055_(pos).m_60734_()) + " at " + xyz(pos) + " -> refused");
             return;
         }

@@ -12,9 +12,6 @@ public final class ClientTasks {
     private static final Deque<Runnable> TASKS = new ArrayDeque<>();
     private static ServerPlayer player;
 
-    private ClientTasks() {
-    }
-
     public static synchronized void execute(Runnable task) {
         TASKS.add(task);
     }
@@ -32,10 +29,6 @@ public final class ClientTasks {
             }
             task.run();
         }
-    }
-
-    public static synchronized int pending() {
-        return TASKS.size();
     }
 
     /** The client plays this player from now on (null: no client player named). */

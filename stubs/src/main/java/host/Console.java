@@ -10,9 +10,6 @@ import net.minecraft.network.chat.Component;
 public final class Console {
     private static final List<Consumer<String>> LISTENERS = new CopyOnWriteArrayList<>();
 
-    private Console() {
-    }
-
     public static void log(String line) {
         System.out.println(line);
         System.out.flush();

@@ -24,9 +24,6 @@ import net.minecraftforge.registries.ForgeRegistries;
 public final class EntityTypes {
     public static final ResourceLocation PLAYER = new ResourceLocation("minecraft", "player");
 
-    private EntityTypes() {
-    }
-
     public static void registerPlainList() {
         WorldBlocks.register();
         if (ModList.get().isLoaded("modestmagic")) {

@@ -77,7 +77,7 @@ public class Game {
     private MinecraftServer server;
     private ServerPlayer player;
     private Client client;
-    private final PlayerActions actions = new PlayerActions(this);
+    private final PlayerActions actions = new PlayerActions();
 
     public Game(Options options) {
         this.options = options;
@@ -97,10 +97,6 @@ public class Game {
     }
 
     /** The client half (null until the player first logs in). */
-    public Client client() {
-        return client;
-    }
-
     /** Loads the mods (once per JVM), starts the server on the world and logs the player in. */
     public void start() {
         ModLoader.load(options.without());
@@ -379,7 +375,7 @@ public class Game {
 
     /** Right click with the held item, on the server as the game does. */
     public void use() {
-        if (MinecraftForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickItem(player, InteractionHand.MAIN_HAND))) {
+        if (MinecraftForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickItem(player))) {
             Console.log("[host] use -> refused");
             return;
         }
@@ -422,7 +418,7 @@ public class Game {
             return;
         }
         InteractionResult result;
-        if (MinecraftForge.EVENT_BUS.post(new PlayerInteractEvent.EntityInteract(player, InteractionHand.MAIN_HAND, target))) {
+        if (MinecraftForge.EVENT_BUS.post(new PlayerInteractEvent.EntityInteract(player))) {
             result = InteractionResult.PASS;
         } else {
             result = target.m_6096_(player, InteractionHand.MAIN_HAND);

@@ -62,13 +62,6 @@ public final class ModLoader {
     private static final List<Class<?>> JEI_PLUGINS = new ArrayList<>();
     private static boolean loaded;
 
-    private ModLoader() {
-    }
-
-    public static synchronized boolean isLoaded() {
-        return loaded;
-    }
-
     /** The @JeiPlugin classes found beside the mods.toml files. */
     public static List<Class<?>> jeiPlugins() {
         return Collections.unmodifiableList(JEI_PLUGINS);

@@ -23,7 +23,6 @@ final class PlayerActions {
     private static final double GRAVITY = 0.08;
     private static final double AIR_DRAG = 0.98;
 
-    private final Game game;
     private Player user;
     private ItemStack using = ItemStack.f_41583_;
     private int remaining;
@@ -31,10 +30,6 @@ final class PlayerActions {
     private boolean inAir;
     private int airTicks;
     private double highest;
-
-    PlayerActions(Game game) {
-        this.game = game;
-    }
 
     /** How long the item can be used over ticks (0: not at all). */
     private static int useDuration(ItemStack stack) {

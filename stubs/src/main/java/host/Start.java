@@ -8,9 +8,6 @@ import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 
 public final class Start {
-    private Start() {
-    }
-
     public static void main(String[] args) throws IOException {
         Game game = new Game(Game.Options.parse(args));
         game.start();

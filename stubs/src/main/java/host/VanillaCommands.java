@@ -42,9 +42,6 @@ public final class VanillaCommands {
     private static final SimpleCommandExceptionType BAD_POS =
             new SimpleCommandExceptionType(Component.m_237113_("Incomplete (expected 3 coordinates)"));
 
-    private VanillaCommands() {
-    }
-
     /** A resource id argument. */
     static final ArgumentType<ResourceLocation> ID = reader -> {
         int start = reader.getCursor();

@@ -83,9 +83,6 @@ public final class WorldBlocks {
         }
     }
 
-    private WorldBlocks() {
-    }
-
     static ResourceLocation id(String id) {
         return ResourceLocation.m_135820_(id);
     }

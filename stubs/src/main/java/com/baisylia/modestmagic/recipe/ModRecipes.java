@@ -23,9 +23,6 @@ public final class ModRecipes {
     public static final Supplier<RecipeType<InfusingRecipe>> INFUSING_TYPE = () -> INFUSING;
     public static final Supplier<RecipeType<SummoningRecipe>> SUMMONING_TYPE = () -> SUMMONING;
 
-    private ModRecipes() {
-    }
-
     /** Host: the serializers of the two types, which read the recipe files naming them (any mod's data). */
     public static void registerSerializers() {
         RecipeManager.registerSerializer(INFUSING, InfusingRecipe.Serializer::fromJson);

@@ -502,11 +502,6 @@ public abstract class Entity extends CapabilityProvider<Entity> {
         return dx * dx + dy * dy + dz * dz;
     }
 
-    /** distanceTo */
-    public float m_20270_(Entity other) {
-        return (float) Math.sqrt(m_20280_(other));
-    }
-
     /** getName */
     public Component m_7755_() {
         return Component.m_237115_(type.m_20675_());

@@ -40,9 +40,6 @@ public class InfusingRecipe implements Recipe<Object> {
 
     /** Reads {"base": ingredient, "infusions": [ingredient...], "results": [item id...]}. */
     public static final class Serializer {
-        private Serializer() {
-        }
-
         public static InfusingRecipe fromJson(JsonObject json) {
             List<Ingredient> infusions = new ArrayList<>();
             json.getAsJsonArray("infusions").forEach(e -> infusions.add(ModRecipes.ingredient(e)));

@@ -31,9 +31,6 @@ public class SummoningRecipe implements Recipe<Object> {
 
     /** Reads {"base": ingredient, "infusions": [ingredient...]}. */
     public static final class Serializer {
-        private Serializer() {
-        }
-
         public static SummoningRecipe fromJson(JsonObject json) {
             List<Ingredient> infusions = new ArrayList<>();
             json.getAsJsonArray("infusions").forEach(e -> infusions.add(ModRecipes.ingredient(e)));
