@@ -6,17 +6,14 @@ import java.util.function.Consumer;
 
 import net.minecraft.client.renderer.BlockEntityWithoutLevelRenderer;
 import net.minecraft.world.item.Item;
-import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.client.extensions.common.IClientItemExtensions;
 
 import software.bernie.geckolib.animatable.GeoItem;
 import software.bernie.geckolib.animatable.SingletonGeoAnimatable;
-import software.bernie.geckolib.constant.DataTickets;
 import software.bernie.geckolib.core.animatable.instance.AnimatableInstanceCache;
 import software.bernie.geckolib.core.animation.AnimatableManager;
 import software.bernie.geckolib.core.animation.AnimationController;
 import software.bernie.geckolib.core.animation.RawAnimation;
-import software.bernie.geckolib.core.object.PlayState;
 import software.bernie.geckolib.util.GeckoLibUtil;
 
 /**
@@ -24,7 +21,6 @@ import software.bernie.geckolib.util.GeckoLibUtil;
  * tags on it.
  */
 public class AdminOrbItem extends Item implements GeoItem {
-    private static final String EXPLODE_SEQ_SEEN_TAG = "UnstableOrbExplodeSeqSeen";
     private static final RawAnimation IDLE = RawAnimation.begin().thenLoop("animation.unstable_orb_admin.idle");
     private static final RawAnimation EXPLODE = RawAnimation.begin().thenPlay("animation.unstable_orb_admin.explode");
 
@@ -53,23 +49,7 @@ public class AdminOrbItem extends Item implements GeoItem {
     /** Explode while the stack carries the exploding tag, restarted once per new sequence number. */
     @Override
     public void registerControllers(AnimatableManager.ControllerRegistrar controllers) {
-        controllers.add(new AnimationController<>(this, "idle_controller", 0, state -> {
-            ItemStack stack = state.getData(DataTickets.ITEMSTACK);
-            if (!stack.m_41619_()
-                    && stack.m_41782_()
-                    && stack.m_41783_().m_128471_(IgnisOrbItem.EXPLODE_TAG)) {
-                int seq = stack.m_41783_().m_128451_(IgnisOrbItem.EXPLODE_SEQ_TAG);
-                int seen = stack.m_41783_().m_128451_(EXPLODE_SEQ_SEEN_TAG);
-                if (seq != seen) {
-                    stack.m_41783_().m_128405_(EXPLODE_SEQ_SEEN_TAG, seq);
-                    IgnisOrbItem.forceAnimationReset(state.getController());
-                }
-                state.setAndContinue(EXPLODE);
-            } else {
-                state.setAndContinue(IDLE);
-            }
-            return PlayState.CONTINUE;
-        }));
+        controllers.add(new AnimationController<>(this, "idle_controller", 0, state -> IgnisOrbItem.explodeOrIdle(state, EXPLODE, IDLE)));
     }
 
     @Override

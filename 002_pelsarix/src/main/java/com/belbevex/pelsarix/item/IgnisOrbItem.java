@@ -33,6 +33,7 @@ import software.bernie.geckolib.constant.DataTickets;
 import software.bernie.geckolib.core.animatable.instance.AnimatableInstanceCache;
 import software.bernie.geckolib.core.animation.AnimatableManager;
 import software.bernie.geckolib.core.animation.AnimationController;
+import software.bernie.geckolib.core.animation.AnimationState;
 import software.bernie.geckolib.core.animation.RawAnimation;
 import software.bernie.geckolib.core.object.PlayState;
 import software.bernie.geckolib.util.GeckoLibUtil;
@@ -92,27 +93,30 @@ public class IgnisOrbItem extends Item implements GeoItem {
     @Override
     public void registerControllers(AnimatableManager.ControllerRegistrar controllers) {
         // Transition length 0, so switching between idle and explode happens with no blending.
-        controllers.add(new AnimationController<>(this, "idle_controller", 0, state -> {
-            ItemStack stack = state.getData(DataTickets.ITEMSTACK);
-            // While the explode flag is set, play the explode animation, restarting it
-            // once for each new sequence id.
-            if (!stack.m_41619_()
-                    && stack.m_41782_()
-                    && stack.m_41783_().m_128471_(EXPLODE_TAG)) {
-                int seq = stack.m_41783_().m_128451_(EXPLODE_SEQ_TAG);
-                int seen = stack.m_41783_().m_128451_(EXPLODE_SEQ_SEEN_TAG);
-                // Recording seq as seen before the reset makes the restart happen once per id, not
-                // on every frame the flag stays set.
-                if (seq != seen) {
-                    stack.m_41783_().m_128405_(EXPLODE_SEQ_SEEN_TAG, seq);
-                    forceAnimationReset(state.getController());
-                }
-                state.setAndContinue(EXPLODE);
-            } else {
-                state.setAndContinue(IDLE);
+        controllers.add(new AnimationController<>(this, "idle_controller", 0, state -> explodeOrIdle(state, EXPLODE, IDLE)));
+    }
+
+    /** The controller's choice, shared with AdminOrbItem, whose orb carries the same explode tags. */
+    static PlayState explodeOrIdle(AnimationState<?> state, RawAnimation explode, RawAnimation idle) {
+        ItemStack stack = state.getData(DataTickets.ITEMSTACK);
+        // While the explode flag is set, play the explode animation, restarting it
+        // once for each new sequence id.
+        if (!stack.m_41619_()
+                && stack.m_41782_()
+                && stack.m_41783_().m_128471_(EXPLODE_TAG)) {
+            int seq = stack.m_41783_().m_128451_(EXPLODE_SEQ_TAG);
+            int seen = stack.m_41783_().m_128451_(EXPLODE_SEQ_SEEN_TAG);
+            // Recording seq as seen before the reset makes the restart happen once per id, not
+            // on every frame the flag stays set.
+            if (seq != seen) {
+                stack.m_41783_().m_128405_(EXPLODE_SEQ_SEEN_TAG, seq);
+                forceAnimationReset(state.getController());
             }
-            return PlayState.CONTINUE;
-        }));
+            state.setAndContinue(explode);
+        } else {
+            state.setAndContinue(idle);
+        }
+        return PlayState.CONTINUE;
     }
 
     @Override
@@ -209,7 +213,7 @@ public class IgnisOrbItem extends Item implements GeoItem {
      * Looked up by reflection so the item still works when the controller class has no such
      * method.
      */
-    static void forceAnimationReset(AnimationController<?> controller) {
+    private static void forceAnimationReset(AnimationController<?> controller) {
         try {
             controller.getClass().getMethod("forceAnimationReset").invoke(controller);
         } catch (ReflectiveOperationException ignored) {
