@@ -76,6 +76,18 @@ class OriginBonusesRulesTest {
         }
     }
 
+    @Test
+    void engineerBonusRaisesTheToolsOwnFortune() {
+        Game game = OriginBonusesJobsTest.as("engineer");
+        Play.run(game, "hold minecraft:iron_pickaxe");
+        game.player().m_21205_().enchant(Enchantments.BLOCK_FORTUNE, 2);
+        // Fortune II drops at most 3, and so did the bonus while the boosted roll read Fortune II; read as
+        // Fortune V it drops a bonus of 4 or 5 about once in 6 breaks (none in 80: about once in 2 million runs).
+        List<List<Integer>> drops = dropsPerBreak(game, 80);
+        assertTrue(drops.stream().flatMap(List::stream).anyMatch(n -> n >= 4), drops.toString());
+        game.quit();
+    }
+
     /** For each "crouch off", whether the player hopped before the next crouch verb. */
     static List<Boolean> hopAfterEachRelease(List<String> out) {
         List<Boolean> hops = new ArrayList<>();

@@ -48,6 +48,9 @@ class OriginsRulesTest {
         origin.load(unknown);
         assertFalse(origin.hasSelected());
         assertEquals(PlayerOrigin.NONE, origin.getOrigin());
+        // A null pick is kept as no origin, so the player's data can still be saved.
+        origin.select(null, 5L);
+        assertEquals("none", origin.save().m_128461_("Origin"));
 
         // Completed with no decision flag is read as a rejection; an interrupt after a decision does not resume.
         CursedRingCapability ring = new CursedRingCapability();

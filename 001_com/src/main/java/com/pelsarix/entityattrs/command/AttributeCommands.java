@@ -111,10 +111,10 @@ public final class AttributeCommands {
         // so the fallback search also covers near misses.
         AABB box = player.m_20191_().m_82369_(dir.m_82490_(range)).m_82400_(1.0);
 
-        EntityHitResult hit = ProjectileUtil.m_150175_(
-                player.m_9236_(), player, eye, end, box,
+        EntityHitResult hit = ProjectileUtil.m_37287_(
+                player, eye, end, box,
                 e -> e instanceof LivingEntity && e.m_6087_() && e != player,
-                (float) (range * range));
+                range * range);
         if (hit != null && hit.m_82443_() instanceof LivingEntity living) return living;
 
         LivingEntity best = null;

@@ -76,8 +76,8 @@ public class OriginCapability {
 
     // ---- Select a new active Origin ----
     public void select(PlayerOrigin newOrigin, long gameTime) {
-        // Unlike setOrigin, null is stored as given here; hasSelected still reports false for it.
-        this.origin = newOrigin;
+        // As in setOrigin, null is stored as NONE, so save always has an id to write.
+        this.origin = newOrigin == null ? PlayerOrigin.NONE : newOrigin;
         this.selected = true;
         this.selectedAt = gameTime;
         if (newOrigin != null && newOrigin.isSelectable()) {

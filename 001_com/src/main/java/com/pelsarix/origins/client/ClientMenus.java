@@ -106,6 +106,7 @@ public final class ClientMenus {
         // into the next session.
         if (mc.f_91074_ == null) {
             pendingOpen = false;
+            pendingForce = false;
             forceSelectActive = false;
             reopenCooldown = 0;
             openGuardTicks = 0;

@@ -50,10 +50,10 @@ public class WTOCommands {
                                         })
                         )
                         .then(Commands.m_82127_("menu")
-                                .executes(ctx -> info(ctx.getSource(), ctx.getSource().m_81375_()))
+                                .executes(ctx -> menu(ctx.getSource().m_81375_()))
                                 .then(Commands.m_82129_("player", EntityArgument.m_91466_())
                                         .requires(s -> s.m_6761_(2))
-                                        .executes(ctx -> info(ctx.getSource(), EntityArgument.m_91474_(ctx, "player")))
+                                        .executes(ctx -> menu(EntityArgument.m_91474_(ctx, "player")))
                                 )
                         )
                         .then(Commands.m_82127_("set")
@@ -154,6 +154,12 @@ public class WTOCommands {
     private static int cursedReject(CommandSourceStack src, ServerPlayer player) {
         com.pelsarix.origins.cursedring.CursedRingManager.adminReject(player);
         src.m_288197_(() -> Component.m_237113_("Forced Cursed Ring reject for " + player.m_36316_().getName()), true);
+        return 1;
+    }
+
+    /** Unforced: the client drops it once an origin is selected, so reselecting stays with the shard. */
+    private static int menu(ServerPlayer player) {
+        WTONetwork.openMenu(player, false);
         return 1;
     }
 

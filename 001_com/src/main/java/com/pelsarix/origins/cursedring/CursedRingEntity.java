@@ -477,7 +477,7 @@ public class CursedRingEntity extends Entity {
                             y + (random.m_188500_() - 0.5) * 0.25,
                             z + (random.m_188500_() - 0.5) * 0.35,
                             0.0, 0.02, 0.0);
-                    if (ticks == 21) {
+                    if (ticks == 20) {
                         for (int i = 0; i < 6; i++) {
                             double a = (Math.PI * 2.0 * i) / 6.0;
                             this.m_9236_().m_7106_(

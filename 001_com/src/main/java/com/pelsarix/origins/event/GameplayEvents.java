@@ -26,6 +26,8 @@ import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.BowItem;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.enchantment.Enchantment;
+import net.minecraft.world.item.enchantment.EnchantmentHelper;
 import net.minecraft.world.item.enchantment.Enchantments;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
@@ -185,7 +187,10 @@ public class GameplayEvents {
                 ? ItemStack.EMPTY
                 : tool.copy();
         if (!fortuneTool.isEmpty()) {
-            fortuneTool.enchant(Enchantments.BLOCK_FORTUNE, total);
+            // Set in place: a second Fortune entry would go unread, as the level read is the first one's.
+            Map<Enchantment, Integer> enchantments = EnchantmentHelper.getEnchantments(fortuneTool);
+            enchantments.put(Enchantments.BLOCK_FORTUNE, total);
+            EnchantmentHelper.setEnchantments(enchantments, fortuneTool);
         }
 
         // Roll drops with and without the boost; the difference is the bonus.

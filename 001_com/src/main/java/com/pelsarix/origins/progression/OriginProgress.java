@@ -45,10 +45,11 @@ public class OriginProgress {
     public int getLevel() { return level; }
 
     public void setLevel(int level) {
-        // The clamp happens before the max check, so a request of 99 lands on the ceiling and
+        // The clamp happens before the checks, so a request of 99 lands on the ceiling and
         // still clears xp.
+        int previous = this.level;
         this.level = OriginLeveling.clampLevel(level);
-        if (this.level >= 30) xp = 0;
+        if (this.level != previous || this.level >= 30) xp = 0;
     }
 
     // ---- Compatibility accessors for legacy call sites ----

@@ -107,8 +107,9 @@ public class OriginSelectScreen extends Screen {
         cards.clear();
         layoutCards();
         // When the player already has an origin and the screen is not forced, that origin is
-        // pre-focused and its preview is shown at full opacity with no fade-in.
-        if (ClientOriginState.hasSelected() && !force) {
+        // pre-focused on the first init (a resize keeps the pick) and its preview is shown at full
+        // opacity with no fade-in.
+        if (ClientOriginState.hasSelected() && !force && focused == PlayerOrigin.NONE) {
             focused = ClientOriginState.getOrigin();
             panelOrigin = focused;
             panelShown = focused;

@@ -6,18 +6,17 @@ import java.util.Optional;
 import java.util.function.Predicate;
 
 import net.minecraft.world.entity.Entity;
-import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.EntityHitResult;
 import net.minecraft.world.phys.Vec3;
 
 public final class ProjectileUtil {
     /** getEntityHitResult; the last argument bounds the squared distance of the hit from the start. */
-    public static EntityHitResult m_150175_(Level level, Entity shooter, Vec3 from, Vec3 to, AABB box,
-                                            Predicate<Entity> filter, float maxDistanceSqr) {
+    public static EntityHitResult m_37287_(Entity shooter, Vec3 from, Vec3 to, AABB box,
+                                           Predicate<Entity> filter, double maxDistanceSqr) {
         EntityHitResult best = null;
         double bestDist = maxDistanceSqr;
-        for (Entity e : level.m_6249_(shooter, box, filter)) {
+        for (Entity e : shooter.m_9236_().m_6249_(shooter, box, filter)) {
             Optional<Vec3> hit = e.m_20191_().m_82400_(0.3).m_82371_(from, to);
             if (hit.isPresent()) {
                 double d = from.distanceToSqr(hit.get());

@@ -27,8 +27,8 @@ public abstract class ThrowableProjectile extends Projectile {
         super.m_8119_();
         Vec3 from = m_20182_();
         Vec3 to = from.m_82549_(m_20184_());
-        EntityHitResult hit = ProjectileUtil.m_150175_(m_9236_(), this, from, to, m_20191_().m_82369_(m_20184_()).m_82400_(1.0),
-                e -> e.m_6087_() && e != m_19749_(), Float.MAX_VALUE);
+        EntityHitResult hit = ProjectileUtil.m_37287_(this, from, to, m_20191_().m_82369_(m_20184_()).m_82400_(1.0),
+                e -> e.m_6087_() && e != m_19749_(), Double.MAX_VALUE);
         if (hit != null) {
             m_6532_(hit);
         }

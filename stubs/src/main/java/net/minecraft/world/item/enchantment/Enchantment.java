@@ -15,6 +15,17 @@ public class Enchantment {
         return id;
     }
 
+    /** Equal by id, as the game's registry holds one instance an id. */
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof Enchantment e && e.id.equals(id);
+    }
+
+    @Override
+    public int hashCode() {
+        return id.hashCode();
+    }
+
     @Override
     public String toString() {
         return id.toString();
