@@ -28,13 +28,7 @@ public final class EnchantmentHelper {
 
     /** setEnchantments: the stack's Enchantments list becomes the map's entries. */
     public static void setEnchantments(Map<Enchantment, Integer> enchantments, ItemStack stack) {
-        ListTag list = new ListTag();
-        enchantments.forEach((enchantment, level) -> {
-            CompoundTag e = new CompoundTag();
-            e.m_128359_("id", enchantment.id().toString());
-            e.m_128405_("lvl", level);
-            list.add(e);
-        });
-        stack.m_41784_().m_128365_("Enchantments", list);
+        stack.m_41784_().m_128365_("Enchantments", new ListTag());
+        enchantments.forEach(stack::enchant);
     }
 }
