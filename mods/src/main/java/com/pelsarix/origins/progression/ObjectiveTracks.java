@@ -82,11 +82,11 @@ public final class ObjectiveTracks {
 		if (id == null) {
 			return "World Terra";
 		}
-		int c = id.indexOf(':');
-		if (c < 0) {
+		int colon = id.indexOf(':');
+		if (colon < 0) {
 			return "World Terra";
 		}
-		String ns = id.substring(0, c);
+		String ns = id.substring(0, colon);
 		return switch (ns) {
 			// Several namespaces share one label; an unlisted namespace falls back to its own name
 			// with underscores turned into spaces, e.g. "my_mod" gives "my mod".

@@ -62,7 +62,7 @@ public final class OriginLeveling {
 		level = clampLevel(level);
 		// Example: level 15 gives 0.5 and level 30 gives 1.0; levels outside 1..30 are clamped
 		// first, so the result stays within 1/30..1.
-		return (double) level / (double) MAX_LEVEL;
+		return (double) level / MAX_LEVEL;
 	}
 
 	/** Share of the journey gained by leveling from one level to another. */

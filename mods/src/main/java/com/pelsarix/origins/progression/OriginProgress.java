@@ -49,7 +49,7 @@ public class OriginProgress {
         // still clears xp.
         int previous = this.level;
         this.level = OriginLeveling.clampLevel(level);
-        if (this.level != previous || this.level >= 30) xp = 0;
+        if (this.level != previous || this.level >= OriginLeveling.MAX_LEVEL) xp = 0;
     }
 
     // ---- Compatibility accessors for legacy call sites ----
@@ -65,7 +65,7 @@ public class OriginProgress {
      */
     public int getXpToNext() { return 0; }
 
-    public boolean isMaxLevel() { return level >= 30; }
+    public boolean isMaxLevel() { return level >= OriginLeveling.MAX_LEVEL; }
 
     /**
      * Grants exactly one level (one Pelsarix evolution step). No-op at max level.
@@ -77,7 +77,7 @@ public class OriginProgress {
         // whether a level was spent.
         if (isMaxLevel()) return false;
         level++;
-        if (level > 30) level = 30;
+        if (level > OriginLeveling.MAX_LEVEL) level = OriginLeveling.MAX_LEVEL;
         xp = 0;
         objectiveProgress = 0;
         // Counts only levels gained through grantLevel; setLevelExact and setLevel leave it alone.
@@ -153,27 +153,27 @@ public class OriginProgress {
     public boolean advanceMachineLevelProgress() { return advanceObjectiveProgress(1); }
 
     // Unique trackers.
-    public boolean trackMachine(String i) { return i != null && uniqueMachines.add(i); }
+    public boolean trackMachine(String id) { return id != null && uniqueMachines.add(id); }
     /**
      * Null is ignored and a duplicate returns false, so true means a first sighting.
      */
-    public boolean trackStructure(String i) { return i != null && uniqueStructures.add(i); }
-    public boolean trackBoss(String i) { return i != null && uniqueBosses.add(i); }
-    public boolean trackWeapon(String i) { return i != null && uniqueWeapons.add(i); }
-    public boolean trackSpell(String i) { return i != null && uniqueSpells.add(i); }
-    public boolean trackSpellCast(String i) { return i != null && castSpells.add(i); }
-    public boolean trackElement(String i) { return i != null && magicElements.add(i); }
-    public boolean trackDimension(String i) { return i != null && dimensions.add(i); }
-    public boolean trackMilestone(String i) { return i != null && milestones.add(i); }
-    public boolean trackDynamo(String i) { return i != null && uniqueDynamos.add(i); }
+    public boolean trackStructure(String id) { return id != null && uniqueStructures.add(id); }
+    public boolean trackBoss(String id) { return id != null && uniqueBosses.add(id); }
+    public boolean trackWeapon(String id) { return id != null && uniqueWeapons.add(id); }
+    public boolean trackSpell(String id) { return id != null && uniqueSpells.add(id); }
+    public boolean trackSpellCast(String id) { return id != null && castSpells.add(id); }
+    public boolean trackElement(String id) { return id != null && magicElements.add(id); }
+    public boolean trackDimension(String id) { return id != null && dimensions.add(id); }
+    public boolean trackMilestone(String id) { return id != null && milestones.add(id); }
+    public boolean trackDynamo(String id) { return id != null && uniqueDynamos.add(id); }
 
     // Predicates.
-    public boolean hasMachine(String i) { return uniqueMachines.contains(i); }
-    public boolean hasStructure(String i) { return uniqueStructures.contains(i); }
-    public boolean hasBoss(String i) { return uniqueBosses.contains(i); }
-    public boolean hasWeapon(String i) { return uniqueWeapons.contains(i); }
-    public boolean hasSpellCast(String i) { return castSpells.contains(i); }
-    public boolean hasSpell(String i) { return uniqueSpells.contains(i); }
+    public boolean hasMachine(String id) { return uniqueMachines.contains(id); }
+    public boolean hasStructure(String id) { return uniqueStructures.contains(id); }
+    public boolean hasBoss(String id) { return uniqueBosses.contains(id); }
+    public boolean hasWeapon(String id) { return uniqueWeapons.contains(id); }
+    public boolean hasSpellCast(String id) { return castSpells.contains(id); }
+    public boolean hasSpell(String id) { return uniqueSpells.contains(id); }
 
     /**
      * Clears values in place so the final set instances stay shared with any unmodifiable views
@@ -268,9 +268,9 @@ public class OriginProgress {
     }
 
     private static ListTag stringList(Set<String> src) {
-        ListTag l = new ListTag();
-        for (String s : src) l.add(StringTag.m_129297_(s));
-        return l;
+        ListTag list = new ListTag();
+        for (String s : src) list.add(StringTag.m_129297_(s));
+        return list;
     }
 
     private static void loadList(CompoundTag t, String key, LinkedHashSet<String> dst) {
@@ -279,9 +279,9 @@ public class OriginProgress {
         if (!t.m_128425_(key, 9)) return;
         // Only string entries are read; empty or null strings are skipped, and duplicates merge
         // through the set.
-        ListTag l = t.m_128437_(key, 8);
-        for (int i = 0; i < l.size(); i++) {
-            String s = l.m_128778_(i);
+        ListTag list = t.m_128437_(key, 8);
+        for (int i = 0; i < list.size(); i++) {
+            String s = list.m_128778_(i);
             if (s != null && !s.isEmpty()) dst.add(s);
         }
     }
