@@ -79,9 +79,9 @@ public final class ClimbHelper {
             // after leaving the wall.
             wallMap.put(id, 10);
         } else {
-            int g = wallMap.getOrDefault(id, 0);
-            if (g > 0) {
-                wallMap.put(id, g - 1);
+            int grace = wallMap.getOrDefault(id, 0);
+            if (grace > 0) {
+                wallMap.put(id, grace - 1);
             } else {
                 wallMap.remove(id);
             }
@@ -89,11 +89,11 @@ public final class ClimbHelper {
 
         // Either crouch check counts, so the release edge is seen on both sides.
         boolean crouching = player.m_6144_() || player.m_6047_();
-        boolean was = wasMap.getOrDefault(id, false);
+        boolean wasCrouching = wasMap.getOrDefault(id, false);
         boolean hadWall = wallMap.getOrDefault(id, 0) > 0;
 
         // Hop when crouch is released with recent wall contact and no cooldown.
-        if (was && !crouching && hadWall && cdMap.getOrDefault(id, 0) <= 0) {
+        if (wasCrouching && !crouching && hadWall && cdMap.getOrDefault(id, 0) <= 0) {
             performHop(player);
             cdMap.put(id, WTOConfig.SERVER.adventurerClimbCooldown.get());
             // The grace is cut to 4 ticks instead of cleared, leaving a short window for another
