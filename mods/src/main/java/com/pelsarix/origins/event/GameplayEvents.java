@@ -220,10 +220,10 @@ public class GameplayEvents {
         }
 
         boolean spawnedAny = false;
-        for (var en : fortuneCounts.entrySet()) {
-            int extra = en.getValue() - baseCounts.getOrDefault(en.getKey(), 0);
+        for (var entry : fortuneCounts.entrySet()) {
+            int extra = entry.getValue() - baseCounts.getOrDefault(entry.getKey(), 0);
             if (extra <= 0) continue;
-            ItemStack prototype = prototypes.get(en.getKey());
+            ItemStack prototype = prototypes.get(entry.getKey());
             if (prototype == null || prototype.isEmpty()) continue;
             dropExtra(level, pos, prototype, extra);
             spawnedAny = true;
@@ -387,9 +387,9 @@ public class GameplayEvents {
         // All projectiles count, including plain arrows.
         boolean projectile = e.getSource().is(DamageTypeTags.IS_PROJECTILE);
         boolean wizardry = false;
-        ResourceKey<DamageType> loc = e.getSource().typeHolder().unwrapKey().orElse(null);
-        if (loc != null) {
-            String id = loc.location().toString();
+        ResourceKey<DamageType> typeKey = e.getSource().typeHolder().unwrapKey().orElse(null);
+        if (typeKey != null) {
+            String id = typeKey.location().toString();
             wizardry = id.contains("wizard") || id.contains("spell") || id.contains("magic")
                     || id.contains("ebwizardry") || id.contains("irons_spellbooks");
         }
