@@ -113,15 +113,15 @@ public final class FastMoveCompat {
         // ADVENTURER, so no false-positive for any other origin. Class.forName keeps this
         // crash-proof off the dedicated server.
         try {
-            Class<?> cos = Class.forName("com.pelsarix.origins.client.ClientOriginState");
-            Object origin = cos.getMethod("getOrigin").invoke(null);
-            Boolean selected = (Boolean) cos.getMethod("hasSelected").invoke(null);
+            Class<?> clientState = Class.forName("com.pelsarix.origins.client.ClientOriginState");
+            Object origin = clientState.getMethod("getOrigin").invoke(null);
+            Boolean selected = (Boolean) clientState.getMethod("hasSelected").invoke(null);
             // isSelectionSubmitted() may not exist — fall back to false.
             Boolean submitted = false;
             try {
                 // Only a missing method is tolerated here; any other failure drops to the outer
                 // catch and returns false.
-                submitted = (Boolean) cos.getMethod("isSelectionSubmitted").invoke(null);
+                submitted = (Boolean) clientState.getMethod("isSelectionSubmitted").invoke(null);
             } catch (NoSuchMethodException ignoredEx) {
             }
             boolean isAdv = origin == PlayerOrigin.ADVENTURER;
