@@ -67,9 +67,9 @@ public final class GameStagesCompat {
     }
 
     public static boolean hasStage(Player player, String stage) {
-        // 1) direct
+        // direct
         if (hasStageDirect(player, stage)) return true;
-        // 2) alias
+        // alias
         if (stage == null) return false;
         // An alias is checked in both directions, so a player holding either name of a pair
         // passes.

@@ -108,14 +108,14 @@ public final class EntityAttributeApplier {
         // "spawned at full health" heuristic: near max means effectively full.
         boolean wasFullHealth = oldMaxHealth > 0 && currentHealth >= oldMaxHealth - 0.5;
 
-        // 1) Write every configured attribute.
+        // Write every configured attribute.
         for (Map.Entry<String, Double> e : overrides.entrySet()) {
             // Keys that do not map, or that this entity lacks, are logged and skipped; the
             // remaining keys are still written.
             applyOne(entity, id, e.getKey(), e.getValue());
         }
 
-        // 2) Max-health health-preservation, only if max_health is part of this config.
+        // Max-health health-preservation, only if max_health is part of this config.
         if (overrides.containsKey("max_health")) {
             // Read after the loop so it reflects the configured value rather than oldMaxHealth.
             double newMax = entity.m_21233_();
@@ -151,8 +151,8 @@ public final class EntityAttributeApplier {
             }
         }
 
-        // 3) Persist state. The applied generation is tagged so a non-forced apply
-        //    skips entities that are already up to date.
+        // Persist state. The applied generation is tagged so a non-forced apply
+        // skips entities that are already up to date.
         root.m_128405_(NBT_GEN, currentGen);
         // Writes the compound back in case the earlier lookup returned a compound not attached to
         // the persistent data.
