@@ -136,7 +136,7 @@ public final class EntityAttributeConfig {
             if (!file.contains(entityPath) && !hasEntityTable(entityId)) {
                 // No table for this entity at all: seed the full default block.
                 for (Map.Entry<String, Double> attr : defaultEntry.getValue().entrySet()) {
-                    file.set(List.of("entities", entityId, attr.getKey()), (Object) attr.getValue());
+                    file.set(List.of("entities", entityId, attr.getKey()), attr.getValue());
                 }
                 changed = true;
                 PelsaRixEntityAttributes.LOGGER.info(
@@ -150,7 +150,7 @@ public final class EntityAttributeConfig {
                     // Checks both the list-path lookup and the raw table so that a present key
                     // is never overwritten, whatever its value or type.
                     if (!file.contains(attrPath) && getRawEntityAttr(entityId, attr.getKey()) == null) {
-                        file.set(attrPath, (Object) attr.getValue());
+                        file.set(attrPath, attr.getValue());
                         changed = true;
                         PelsaRixEntityAttributes.LOGGER.info(
                                 "Added missing attribute {}.{} = {}", entityId, attr.getKey(), attr.getValue());
