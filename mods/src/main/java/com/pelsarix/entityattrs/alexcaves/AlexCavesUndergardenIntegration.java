@@ -10,7 +10,6 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
-import net.minecraft.world.entity.Mob;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.biome.Biome;
 import net.minecraft.world.level.dimension.LevelStem;
@@ -182,11 +181,7 @@ public final class AlexCavesUndergardenIntegration {
             // Cancelling stops the join; the entity is also discarded so the rejected instance is
             // not used again.
             event.setCanceled(true);
-            if (e instanceof Mob m) {
-                m.m_146870_();
-            } else {
-                e.m_146870_();
-            }
+            e.m_146870_();
         } catch (Throwable ignored) {
         }
     }
