@@ -80,17 +80,16 @@ public final class CursedRingMesh {
         // to face the camera for it to act as a billboard.
         Matrix4f mat = pose.m_85850_().m_252922_();
         VertexConsumer vc = buffer.m_6299_(RenderType.m_110473_(HALO));
-        float s = scale;
         // Each channel is clamped to 0..1 before scaling, so the byte values stay within 0..255.
         int a = (int) (Mth.m_14036_(alpha, 0.0F, 1.0F) * 255);
         int cr = (int) (Mth.m_14036_(r, 0.0F, 1.0F) * 255);
         int cg = (int) (Mth.m_14036_(g, 0.0F, 1.0F) * 255);
         int cb = (int) (Mth.m_14036_(b, 0.0F, 1.0F) * 255);
         // Corners go counter-clockwise in XY and map the full 0..1 texture onto the quad.
-        haloVert(vc, mat, -s, -s, 0, 0, cr, cg, cb, a);
-        haloVert(vc, mat, -s, s, 0, 1, cr, cg, cb, a);
-        haloVert(vc, mat, s, s, 1, 1, cr, cg, cb, a);
-        haloVert(vc, mat, s, -s, 1, 0, cr, cg, cb, a);
+        haloVert(vc, mat, -scale, -scale, 0, 0, cr, cg, cb, a);
+        haloVert(vc, mat, -scale, scale, 0, 1, cr, cg, cb, a);
+        haloVert(vc, mat, scale, scale, 1, 1, cr, cg, cb, a);
+        haloVert(vc, mat, scale, -scale, 1, 0, cr, cg, cb, a);
     }
 
     private static void haloVert(VertexConsumer vc, Matrix4f mat, float x, float y, float u, float v,
