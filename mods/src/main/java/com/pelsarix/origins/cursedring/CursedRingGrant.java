@@ -168,8 +168,8 @@ public final class CursedRingGrant {
     static void removeInventoryCopies(ServerPlayer player, Item item) {
         boolean changed = false;
         for (int i = 0; i < player.m_150109_().m_6643_(); i++) {
-            ItemStack inv = player.m_150109_().m_8020_(i);
-            if (!inv.m_41619_() && inv.m_150930_(item)) {
+            ItemStack stack = player.m_150109_().m_8020_(i);
+            if (!stack.m_41619_() && stack.m_150930_(item)) {
                 player.m_150109_().m_6836_(i, ItemStack.f_41583_);
                 changed = true;
             }

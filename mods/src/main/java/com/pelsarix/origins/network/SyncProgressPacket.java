@@ -55,17 +55,17 @@ public record SyncProgressPacket(
         int spellsCast = buf.m_130242_();
         int elements = buf.m_130242_();
         int dimensions = buf.m_130242_();
-        int n = buf.m_130242_();
-        List<String> lines = new ArrayList<>(n);
-        for (int i = 0; i < n; i++) lines.add(buf.m_130277_());
-        String next = buf.m_130277_();
+        int lineCount = buf.m_130242_();
+        List<String> lines = new ArrayList<>(lineCount);
+        for (int i = 0; i < lineCount; i++) lines.add(buf.m_130277_());
+        String nextReward = buf.m_130277_();
         // The trailing three strings are optional on read, so older shorter packets still decode
         // with empty fields.
         String nextObjective = buf.isReadable() ? buf.m_130277_() : "";
         String nextCategory = buf.isReadable() ? buf.m_130277_() : "";
         String nextSource = buf.isReadable() ? buf.m_130277_() : "";
         return new SyncProgressPacket(originId, level, xp, xpToNext, lifetimeXp,
-                machines, structures, bosses, spellsCast, elements, dimensions, lines, next,
+                machines, structures, bosses, spellsCast, elements, dimensions, lines, nextReward,
                 nextObjective, nextCategory, nextSource);
     }
 

@@ -65,10 +65,10 @@ public class CursedRingRenderer extends EntityRenderer<CursedRingEntity> {
             bob *= 0.25F;
         }
         if (phase == CursedRingPhase.IDLE && ticks < 16) {
-            float pulse = 1.0F - ticks / 16.0F;
+            float fade = 1.0F - ticks / 16.0F;
             // A one-shot scale bump over the first 16 IDLE ticks: sin rises and falls while (1 -
             // t) fades it. It peaks around tick 6 at about +5%.
-            scale *= 1.0F + Mth.m_14031_((ticks / 16.0F) * 3.1415927F) * 0.08F * pulse;
+            scale *= 1.0F + Mth.m_14031_((ticks / 16.0F) * 3.1415927F) * 0.08F * fade;
         }
 
         float glow = entity.clientGlow() * alpha;
