@@ -191,7 +191,7 @@ public class OriginSelectScreen extends Screen {
         }
         // The animation speed from the config scales every step. With speed 1, openAnim goes from
         // 0 to 1 in 1 / 0.055 ≈ 19 ticks.
-        float speed = ((Double) WTOConfig.CLIENT.animationSpeed.get()).floatValue();
+        float speed = WTOConfig.CLIENT.animationSpeed.get().floatValue();
         openAnim = Mth.m_14036_(openAnim + OPEN_STEP * speed, 0F, 1F);
         particlePhase += 0.012F * speed;
 
@@ -246,7 +246,7 @@ public class OriginSelectScreen extends Screen {
             return;
         }
 
-        if ((Boolean) WTOConfig.CLIENT.menuParticles.get()) {
+        if (WTOConfig.CLIENT.menuParticles.get()) {
             renderAmbient(g, open);
         }
 
@@ -593,13 +593,13 @@ public class OriginSelectScreen extends Screen {
     }
 
     private void playClick() {
-        if ((Boolean) WTOConfig.CLIENT.menuSounds.get() && this.f_96541_ != null) {
+        if (WTOConfig.CLIENT.menuSounds.get() && this.f_96541_ != null) {
             this.f_96541_.m_91106_().m_120367_(SimpleSoundInstance.m_119752_(SoundEvents.f_12019_, 1.2F));
         }
     }
 
     private void playOriginHoverSound(PlayerOrigin origin) {
-        if (!(Boolean) WTOConfig.CLIENT.menuSounds.get() || this.f_96541_ == null) {
+        if (!WTOConfig.CLIENT.menuSounds.get() || this.f_96541_ == null) {
             return;
         }
         SoundEvent sound;
@@ -630,7 +630,7 @@ public class OriginSelectScreen extends Screen {
     }
 
     private void playOriginSelectSound(PlayerOrigin origin) {
-        if (!(Boolean) WTOConfig.CLIENT.menuSounds.get() || this.f_96541_ == null) {
+        if (!WTOConfig.CLIENT.menuSounds.get() || this.f_96541_ == null) {
             return;
         }
         SoundEvent sound;
