@@ -22,6 +22,7 @@ import net.minecraft.sounds.SoundEvents;
 import net.minecraft.util.FormattedCharSequence;
 import net.minecraft.util.Mth;
 import net.minecraft.world.item.ItemStack;
+import org.lwjgl.glfw.GLFW;
 
 /**
  * Origin picker: one card per selectable origin, a bonus preview panel and a confirmation modal.
@@ -665,13 +666,13 @@ public class OriginSelectScreen extends Screen {
         if (submitted) {
             return true;
         }
-        // Key 256 (GLFW Escape) first closes the modal. On a forced screen Escape is consumed
+        // Escape first closes the modal. On a forced screen Escape is consumed
         // without further effect, and after submit every key is consumed.
-        if (confirming && key == 256) {
+        if (confirming && key == GLFW.GLFW_KEY_ESCAPE) {
             confirming = false;
             return true;
         }
-        if (force && key == 256) {
+        if (force && key == GLFW.GLFW_KEY_ESCAPE) {
             return true;
         }
         return super.m_7933_(key, scan, modifiers);
