@@ -271,8 +271,6 @@ public final class ClientMenus {
         if (!forceSelect && (ClientOriginState.hasSelected() || ClientOriginState.isSelectionSubmitted())) {
             return;
         }
-        if (forceSelect && !ClientOriginState.hasSelected() && ClientOriginState.isSelectionSubmitted()) {
-        }
         // During the guard window an origin screen already on display is not replaced.
         if (openGuardTicks > 0 && isOriginScreen(mc.f_91080_)) {
             return;
