@@ -39,17 +39,17 @@ public class ActiveOriginScreen extends Screen {
         m_280273_(g);
 
         PlayerOrigin origin = ClientOriginState.getOrigin();
-        boolean has = origin != null && origin.isSelectable() && ClientOriginState.hasSelected();
+        boolean hasOrigin = origin != null && origin.isSelectable() && ClientOriginState.hasSelected();
 
         // The height must match what the draw code below adds up. Without an origin, a fixed 88
         // pixels leaves room for the title and a few hint lines.
-        int panelH = has ? computeHeight(origin) : 88;
+        int panelH = hasOrigin ? computeHeight(origin) : 88;
         int px = (f_96543_ - PANEL_W) / 2;
         int py = (f_96544_ - panelH) / 2;
 
         // The alpha is stripped so the accent can be reused with different alphas: fully opaque
         // for the name, 0xCC for the top strip.
-        int accent = has ? (origin.getAccentColor() & 0xFFFFFF) : 0x888888;
+        int accent = hasOrigin ? (origin.getAccentColor() & 0xFFFFFF) : 0x888888;
         drawPanel(g, px, py, PANEL_W, panelH, accent);
 
         int cx = px + PANEL_W / 2;
@@ -59,7 +59,7 @@ public class ActiveOriginScreen extends Screen {
         g.m_280056_(f_96547_, title, cx - f_96547_.m_92895_(title) / 2, ty, 0xE8C27A, false);
         ty += 14;
 
-        if (!has) {
+        if (!hasOrigin) {
             String hint = Component.m_237115_("screen.pelsarix_origins.no_origin_hint").getString();
             for (FormattedCharSequence line : f_96547_.m_92923_(Component.m_237113_(hint), PANEL_W - PAD * 2)) {
                 g.m_280649_(f_96547_, line, px + PAD, ty, 0xA0A8B0, false);
