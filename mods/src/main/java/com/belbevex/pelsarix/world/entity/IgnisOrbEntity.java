@@ -1,5 +1,6 @@
 package com.belbevex.pelsarix.world.entity;
 
+import com.belbevex.pelsarix.item.IgnisOrbItem;
 import com.belbevex.pelsarix.network.AdminVesselTextS2CPacket;
 import com.belbevex.pelsarix.network.ModNetworking;
 import com.belbevex.pelsarix.network.ShockwaveS2CPacket;
@@ -403,9 +404,9 @@ public class IgnisOrbEntity extends ThrowableItemProjectile {
         }
         // Counter increases on each trigger, starting from 0 when the tag is absent, so 1 on first
         // trigger.
-        int nextSeq = stack.m_41784_().m_128451_("UnstableOrbExplodeSeq") + 1;
-        stack.m_41784_().m_128405_("UnstableOrbExplodeSeq", nextSeq);
-        stack.m_41784_().m_128379_("UnstableOrbExploding", true);
+        int nextSeq = stack.m_41784_().m_128451_(IgnisOrbItem.EXPLODE_SEQ_TAG) + 1;
+        stack.m_41784_().m_128405_(IgnisOrbItem.EXPLODE_SEQ_TAG, nextSeq);
+        stack.m_41784_().m_128379_(IgnisOrbItem.EXPLODE_TAG, true);
         this.m_37446_(stack);
 
         // Summon mode skips the trigger sounds; it plays its own in finalizeSummon.
