@@ -94,7 +94,6 @@ public class ClientEffects {
      */
     public static float shakeEnvelope() {
         if (shakeLeft <= 0) return 0f;
-        int total = shakeLeft + shakeAge;
         int rampIn = 6;
         int rampOut = 10;
         float in = Math.min(1f, shakeAge / (float) rampIn);
@@ -166,11 +165,10 @@ public class ClientEffects {
         float out = progress > 0.65f ? Math.max(0f, (1f - progress) / 0.35f) : 1f;
         float reveal = Math.min(in, out);
 
-        String text = ADMIN_TEXT;
-        StringBuilder sb = new StringBuilder(text.length());
+        StringBuilder sb = new StringBuilder(ADMIN_TEXT.length());
         int glyphCount = GLYPHS.length;
-        for (int i = 0; i < text.length(); i++) {
-            char c = text.charAt(i);
+        for (int i = 0; i < ADMIN_TEXT.length(); i++) {
+            char c = ADMIN_TEXT.charAt(i);
             // Spaces and punctuation are never scrambled, so the shape of the sentence stays
             // readable.
             if (!Character.isLetterOrDigit(c)) {
