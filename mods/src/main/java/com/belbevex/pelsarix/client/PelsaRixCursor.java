@@ -131,13 +131,13 @@ public final class PelsaRixCursor {
                 // NativeImage packs pixels as 0xAABBGGRR. GLFW wants RGBA8.
                 for (int y = 0; y < h; y++) {
                     for (int x = 0; x < w; x++) {
-                        int argb = image.m_84985_(x, y);
+                        int abgr = image.m_84985_(x, y);
                         // Bits 0 to 7 become the first byte, so the output is written in R, G, B,
                         // A order.
-                        rgba.put((byte) (argb & 0xFF));         // R
-                        rgba.put((byte) ((argb >> 8) & 0xFF));  // G
-                        rgba.put((byte) ((argb >> 16) & 0xFF)); // B
-                        rgba.put((byte) ((argb >> 24) & 0xFF)); // A
+                        rgba.put((byte) (abgr & 0xFF));         // R
+                        rgba.put((byte) ((abgr >> 8) & 0xFF));  // G
+                        rgba.put((byte) ((abgr >> 16) & 0xFF)); // B
+                        rgba.put((byte) ((abgr >> 24) & 0xFF)); // A
                     }
                 }
                 // Flip resets the position to zero so GLFW reads the buffer from its first byte
