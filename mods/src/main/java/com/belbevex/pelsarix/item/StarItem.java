@@ -53,7 +53,7 @@ public class StarItem extends Item {
     public static int pulseColor(int base, int glow, int periodMs, int phaseOffsetMs) {
         long t = System.currentTimeMillis() + phaseOffsetMs;
         // With the default 2800 ms period, t = 1400 ms past a cycle boundary gives k = 0.5.
-        double k = (double) (t % periodMs) / (double) periodMs; // [0..1)
+        double k = (double) (t % periodMs) / periodMs; // [0..1)
         double s = 0.5 + 0.5 * Math.sin(2.0 * Math.PI * k);      // [0..1]
         // base = intensité 0.9, amplitude = 0.1 → variation 0.90..1.00
         float intensity = (float) (0.9 + 0.1 * s);
