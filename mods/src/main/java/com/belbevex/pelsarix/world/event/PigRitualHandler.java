@@ -104,9 +104,9 @@ public class PigRitualHandler {
         var it = PENDING.entrySet().iterator();
         while (it.hasNext()) {
             var entry = it.next();
-            UUID pid = entry.getKey();
+            UUID playerId = entry.getKey();
             PendingRitual ritual = entry.getValue();
-            ServerPlayer player = event.getServer().m_6846_().m_11259_(pid);
+            ServerPlayer player = event.getServer().m_6846_().m_11259_(playerId);
 
             // A player who logged out loses the pending ritual; it does not resume when they
             // reconnect.
