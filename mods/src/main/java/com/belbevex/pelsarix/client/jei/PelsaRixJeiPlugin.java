@@ -96,16 +96,10 @@ public class PelsaRixJeiPlugin implements IModPlugin {
             registration.addRecipeCatalyst(altar, INFUSING);
             registration.addRecipeCatalyst(altar, SUMMONING);
         }
-        // Same ids as StarConvergenceRecipe.STAR_IDS; if one list changes, the other must change
-        // to match.
-        for (String id : new String[]{
-                "pelsarix:celestial_star", "pelsarix:earthen_star", "pelsarix:arcane_star",
-                "pelsarix:astral_star", "pelsarix:verdant_star", "pelsarix:infernal_star",
-                "pelsarix:ethereal_star", "pelsarix:ruinous_star", "pelsarix:radiant_star"
-        }) {
-            ItemStack s = itemStack(id);
+        for (String id : StarConvergenceRecipe.STAR_IDS) {
+            ItemStack star = itemStack(id);
             // Stars that are not registered are skipped rather than registered as empty catalysts.
-            if (!s.m_41619_()) registration.addRecipeCatalyst(s, STAR_CONVERGENCE);
+            if (!star.m_41619_()) registration.addRecipeCatalyst(star, STAR_CONVERGENCE);
         }
         registration.addRecipeCatalyst(new ItemStack(ModItems.UNSTABLE_ORB.get()), STAR_CONVERGENCE);
     }
