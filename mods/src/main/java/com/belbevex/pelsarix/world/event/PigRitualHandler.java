@@ -30,7 +30,7 @@ public class PigRitualHandler {
     private static final Map<UUID, PendingRitual> PENDING = new HashMap<>();
 
     @SubscribeEvent
-    public static void onPigDeath(LivingDeathEvent event) {
+    public static void onImmortalDeath(LivingDeathEvent event) {
         // The entity is always living; the check below keeps client-side deaths from queueing a
         // ritual.
         LivingEntity entity = event.getEntity();
