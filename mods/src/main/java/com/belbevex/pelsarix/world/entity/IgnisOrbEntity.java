@@ -126,9 +126,6 @@ public class IgnisOrbEntity extends ThrowableItemProjectile {
             this.m_20256_(this.m_20184_().m_82520_(0.0, 0.03, 0.0));
         }
 
-        if (this.m_9236_().f_46443_) {
-        }
-
         // Velocity is zeroed every tick before following, otherwise gravity or leftover motion
         // would fight the lerped position.
         if (!this.m_9236_().f_46443_ && hovering) {
