@@ -507,8 +507,6 @@ public final class ProgressionCatalog {
             if (tag.m_128425_("tier", 3)) tier = Math.max(tier, tag.m_128451_("tier"));
             if (tag.m_128425_("Tier", 3)) tier = Math.max(tier, tag.m_128451_("Tier"));
             if (tag.m_128425_("rarity", 3)) tier = Math.max(tier, tag.m_128451_("rarity"));
-            if (tag.m_128425_("element", 8)) {
-            }
         }
         // "greater" appears in both this branch and the next, so it always lands at tier 4. The
         // keyword branches can only raise the tier read from NBT, never lower it.
