@@ -3,6 +3,7 @@ package com.pelsarix.origins.command;
 import com.mojang.brigadier.CommandDispatcher;
 import com.mojang.brigadier.arguments.StringArgumentType;
 import com.mojang.brigadier.builder.LiteralArgumentBuilder;
+import com.pelsarix.origins.cursedring.CursedRingManager;
 import com.pelsarix.origins.network.WTONetwork;
 import com.pelsarix.origins.origin.PlayerOrigin;
 import com.pelsarix.origins.progression.OriginBonuses;
@@ -125,13 +126,13 @@ public class WTOCommands {
     }
 
     private static int cursedStatus(CommandSourceStack src, ServerPlayer player) {
-        String line = com.pelsarix.origins.cursedring.CursedRingManager.status(player);
+        String line = CursedRingManager.status(player);
         src.m_288197_(() -> Component.m_237113_(line), false);
         return 1;
     }
 
     private static int cursedStart(CommandSourceStack src, ServerPlayer player) {
-        com.pelsarix.origins.cursedring.CursedRingManager.forceStart(player);
+        CursedRingManager.forceStart(player);
         src.m_288197_(() -> Component.m_237113_("Started Cursed Ring encounter for " + player.m_36316_().getName()), true);
         return 1;
     }
@@ -140,19 +141,19 @@ public class WTOCommands {
      * Every route shown passes false for removeItem.
      */
     private static int cursedReset(CommandSourceStack src, ServerPlayer player, boolean removeItem) {
-        com.pelsarix.origins.cursedring.CursedRingManager.reset(player, removeItem);
+        CursedRingManager.reset(player, removeItem);
         src.m_288197_(() -> Component.m_237113_("Reset Cursed Ring decision for " + player.m_36316_().getName()), true);
         return 1;
     }
 
     private static int cursedAccept(CommandSourceStack src, ServerPlayer player) {
-        com.pelsarix.origins.cursedring.CursedRingManager.adminAccept(player);
+        CursedRingManager.adminAccept(player);
         src.m_288197_(() -> Component.m_237113_("Forced Cursed Ring accept for " + player.m_36316_().getName()), true);
         return 1;
     }
 
     private static int cursedReject(CommandSourceStack src, ServerPlayer player) {
-        com.pelsarix.origins.cursedring.CursedRingManager.adminReject(player);
+        CursedRingManager.adminReject(player);
         src.m_288197_(() -> Component.m_237113_("Forced Cursed Ring reject for " + player.m_36316_().getName()), true);
         return 1;
     }

@@ -33,7 +33,7 @@ public final class WorldFallCompat {
         try {
             Class<?> api = Class.forName("com.crispur.worldfall.WorldFallAPI");
             // Failure of any kind, including a missing class or method, is ignored.
-            api.getMethod("onOriginSelected", net.minecraft.server.level.ServerPlayer.class)
+            api.getMethod("onOriginSelected", ServerPlayer.class)
                     .invoke(null, player);
         } catch (Throwable ignored) {
         }

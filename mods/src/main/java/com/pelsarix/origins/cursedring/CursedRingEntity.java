@@ -468,7 +468,7 @@ public class CursedRingEntity extends Entity {
                         // Goes through DistExecutor so this class holds no direct reference to
                         // client-only player code.
                         DistExecutor.unsafeRunWhenOn(Dist.CLIENT, () -> () ->
-                                com.pelsarix.origins.cursedring.CursedRingClientVisibility.particleFromLocalPlayer(this.m_9236_(), x, y, z));
+                                CursedRingClientVisibility.particleFromLocalPlayer(this.m_9236_(), x, y, z));
                     }
                 } else if (ticks >= 20 && ticks < 30 && ticks % 2 == 0) {
                     this.m_9236_().m_7106_(
@@ -492,7 +492,7 @@ public class CursedRingEntity extends Entity {
                     }
                 } else if (ticks >= 30 && ticks % 2 == 0) {
                     DistExecutor.unsafeRunWhenOn(Dist.CLIENT, () -> () ->
-                            com.pelsarix.origins.cursedring.CursedRingClientVisibility.particleTowardLocalPlayer(this.m_9236_(), x, y, z));
+                            CursedRingClientVisibility.particleTowardLocalPlayer(this.m_9236_(), x, y, z));
                 }
             }
         } else if (phase == CursedRingPhase.REJECTED) {
@@ -606,7 +606,7 @@ public class CursedRingEntity extends Entity {
             return false;
         }
         Boolean visible = DistExecutor.unsafeCallWhenOn(Dist.CLIENT, () -> () ->
-                com.pelsarix.origins.cursedring.CursedRingClientVisibility.isLocalOwner(this));
+                CursedRingClientVisibility.isLocalOwner(this));
         return visible != null && visible;
     }
 
